@@ -45,15 +45,14 @@ class BigoAdsBannerAdapter constructor(
     private var listener: BigoBannerListener? = null
     private var currentAd: BannerAd? = null
 
-    override val adapterInfo: MediatedAdapterInfo
-        get() = adapterInfoProvider.getAdapterInfo()
+    override fun getAdapterInfo(): MediatedAdapterInfo =
+        adapterInfoProvider.getAdapterInfo()
 
     /**
      * Returning false tells the mediation base not to track impressions automatically for this
      * adapter.
      */
-    override val shouldTrackImpressionAutomatically: Boolean
-        get() = false
+    override fun getShouldTrackImpressionAutomatically(): Boolean = false
 
     override fun loadBanner(
         context: Context,

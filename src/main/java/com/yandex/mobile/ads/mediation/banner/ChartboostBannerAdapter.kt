@@ -32,8 +32,8 @@ class ChartboostBannerAdapter : MediatedBannerAdapter() {
 
     private var banner: Banner? = null
 
-    override val adapterInfo: MediatedAdapterInfo
-        get() = adapterInfoProvider.getAdapterInfo()
+    override fun getAdapterInfo(): MediatedAdapterInfo =
+        adapterInfoProvider.getAdapterInfo()
 
     override fun loadBanner(
         context: Context,

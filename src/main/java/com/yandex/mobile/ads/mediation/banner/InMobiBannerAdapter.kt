@@ -135,8 +135,7 @@ class InMobiBannerAdapter @JvmOverloads constructor(
         bannerReference = null
     }
 
-    override val shouldTrackImpressionAutomatically: Boolean
-        get() = false
+    override fun getShouldTrackImpressionAutomatically(): Boolean = false
 
     /**
      * This is passed as onError. It reports every init Error as code 0 and uses a fallback text

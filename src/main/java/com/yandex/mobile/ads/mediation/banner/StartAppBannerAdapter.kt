@@ -34,14 +34,14 @@ class StartAppBannerAdapter @JvmOverloads constructor(
         StartAppBannerListenerFactory()
 ) : MediatedBannerAdapter() {
 
-    override val adapterInfo: MediatedAdapterInfo
-        get() = MediatedAdapterInfo.Builder()
+    override fun getAdapterInfo(): MediatedAdapterInfo =
+        MediatedAdapterInfo.Builder()
             .setAdapterVersion("5.0.1.0")
             .setNetworkName("startapp")
             .setNetworkSdkVersion(StartAppSDK.getVersion())
             .build()
 
-    override val shouldTrackImpressionAutomatically: Boolean = false
+    override fun getShouldTrackImpressionAutomatically(): Boolean = false
 
     /**
      * Holds the banner from the latest load. It is cleared in onInvalidate.

@@ -26,10 +26,10 @@ class UnityAdsBannerAdapter @JvmOverloads constructor(
     private val unityAdsBannerAdFactory: UnityAdsBannerAdFactory = UnityAdsBannerAdFactory()
 ) : MediatedBannerAdapter() {
 
-    override val adapterInfo: MediatedAdapterInfo
-        get() = adapterInfoProvider.getAdapterInfo()
+    override fun getAdapterInfo(): MediatedAdapterInfo =
+        adapterInfoProvider.getAdapterInfo()
 
-    override val shouldTrackImpressionAutomatically: Boolean = false
+    override fun getShouldTrackImpressionAutomatically(): Boolean = false
 
     /**
      * Set on each valid load and cleared in onInvalidate.

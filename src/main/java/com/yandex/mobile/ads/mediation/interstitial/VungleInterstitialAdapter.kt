@@ -51,8 +51,7 @@ public class VungleInterstitialAdapter @JvmOverloads constructor(
     /**
      * False means impressions are not recorded by the base adapter automatically.
      */
-    override val shouldTrackImpressionAutomatically: Boolean
-        get() = false
+    override fun getShouldTrackImpressionAutomatically(): Boolean = false
 
     override fun loadBidderToken(
         context: Context,

@@ -32,8 +32,7 @@ class InMobiRewardedAdapter @JvmOverloads constructor(
     /**
      * Impressions are not tracked automatically by the mediation side for this adapter.
      */
-    override val shouldTrackImpressionAutomatically: Boolean
-        get() = false
+    override fun getShouldTrackImpressionAutomatically(): Boolean = false
 
     override fun loadBidderToken(
         context: Context,

@@ -1,0 +1,24 @@
+// Stand-in for the mediation host API (the host program is not part of this project).
+package com.monetization.ads.mediation.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+import com.monetization.ads.mediation.base.MediatedAdapterInfo;
+import java.util.Map;
+
+public abstract class MediatedRewardedAdapter {
+
+    public abstract void loadRewardedAd(Context context, MediatedRewardedAdapterListener listener,
+            Map<String, Object> localExtras, Map<String, String> serverExtras);
+
+    public abstract boolean isLoaded();
+
+    public abstract void showRewardedAd(Activity activity);
+
+    public abstract void onInvalidate();
+
+    public MediatedAdapterInfo getAdapterInfo() { return new MediatedAdapterInfo.Builder().build(); }
+
+    /** When true the host counts an impression itself once the ad is shown. */
+    public boolean getShouldTrackImpressionAutomatically() { return true; }
+}
