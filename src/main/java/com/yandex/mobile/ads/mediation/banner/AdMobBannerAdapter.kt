@@ -45,7 +45,7 @@ class AdMobBannerAdapter @JvmOverloads constructor(
         mediatedBannerAdapterListener: MediatedBannerAdapter.MediatedBannerAdapterListener
     ): BaseAdView {
         // The request is built from the parsed mediation data before the view exists.
-        val adRequest = paramsConfigurator.a(mediationDataParser)
+        val adRequest = paramsConfigurator.createAdRequest(mediationDataParser)
 
         // The view is returned right away. The load result arrives later through the listener.
         return AdView(context).apply {

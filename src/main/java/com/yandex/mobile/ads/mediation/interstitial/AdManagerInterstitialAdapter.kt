@@ -46,7 +46,7 @@ public class AdManagerInterstitialAdapter @JvmOverloads internal constructor(
         AdManagerInterstitialAd.load(
             context,
             adUnitId,
-            paramsConfigurator.getParams(mediationDataParser),
+            paramsConfigurator.createAdRequest(mediationDataParser),
             controller,
         )
         return controller

@@ -46,7 +46,7 @@ public class AdMobInterstitialAdapter @JvmOverloads internal constructor(
         InterstitialAd.load(
             context,
             adUnitId,
-            paramsConfigurator.getParams(mediationDataParser),
+            paramsConfigurator.createAdRequest(mediationDataParser),
             controller,
         )
         return controller
