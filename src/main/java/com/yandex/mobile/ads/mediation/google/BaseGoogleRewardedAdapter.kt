@@ -37,18 +37,10 @@ abstract class BaseGoogleRewardedAdapter(
         localExtras: Map<String, Any>,
         serverExtras: Map<String, String>
     ) {
-        try {
-            val mediationDataParser = dataParserFactory.create(serverExtras)
-            val adUnitId = mediationDataParser.adUnitId
-            if (adUnitId.isNullOrEmpty()) {
-                listener.onRewardedAdFailedToLoad(errorHandler.createInvalidParametersError())
-                return
-            }
+        dataParserFactory.parseAndLoad(serverExtras, errorHandler, listener::onRewardedAdFailedToLoad) { parser, adUnitId ->
             val controller = adControllerFactory.create(listener, errorHandler)
             rewardedAdController = controller
-            loadAd(mediationDataParser, context, adUnitId, controller)
-        } catch (throwable: Throwable) {
-            listener.onRewardedAdFailedToLoad(errorHandler.createInternalError(throwable))
+            loadAd(parser, context, adUnitId, controller)
         }
     }
 

@@ -36,18 +36,14 @@ abstract class GoogleBannerAdapter(
         localExtras: Map<String, Any>,
         serverExtras: Map<String, String>
     ) {
-        try {
-            val mediationDataParser = dataParserFactory.create(serverExtras)
-            val adUnitId = mediationDataParser.adUnitId
-            val adSize = sizeConfigurator.getAdSize(mediationDataParser)
-            // A missing ad unit id or size fails with code 2 before the SDK is touched.
-            if (adUnitId.isNullOrEmpty() || adSize == null) {
+        dataParserFactory.parseAndLoad(serverExtras, errorConverter, listener::onAdFailedToLoad) { parser, adUnitId ->
+            // A missing size fails with code 2, like a missing ad unit id, before the SDK is touched.
+            val adSize = sizeConfigurator.getAdSize(parser)
+            if (adSize == null) {
                 listener.onAdFailedToLoad(errorConverter.createInvalidParametersError())
-                return
+            } else {
+                adView = loadAd(parser, context, adSize, adUnitId, listener)
             }
-            adView = loadAd(mediationDataParser, context, adSize, adUnitId, listener)
-        } catch (throwable: Throwable) {
-            listener.onAdFailedToLoad(errorConverter.createInternalError(throwable))
         }
     }
 

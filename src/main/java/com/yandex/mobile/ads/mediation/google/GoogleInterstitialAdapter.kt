@@ -35,16 +35,8 @@ abstract class GoogleInterstitialAdapter(
         localExtras: Map<String, Any>,
         serverExtras: Map<String, String>
     ) {
-        try {
-            val mediationDataParser = dataParserFactory.create(serverExtras)
-            val adUnitId = mediationDataParser.adUnitId
-            if (adUnitId.isNullOrEmpty()) {
-                listener.onInterstitialFailedToLoad(errorHandler.createInvalidParametersError())
-                return
-            }
-            adLoader = loadAd(mediationDataParser, context, adUnitId, listener)
-        } catch (throwable: Throwable) {
-            listener.onInterstitialFailedToLoad(errorHandler.createInternalError(throwable))
+        dataParserFactory.parseAndLoad(serverExtras, errorHandler, listener::onInterstitialFailedToLoad) { parser, adUnitId ->
+            adLoader = loadAd(parser, context, adUnitId, listener)
         }
     }
 

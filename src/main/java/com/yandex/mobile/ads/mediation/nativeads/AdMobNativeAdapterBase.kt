@@ -14,6 +14,7 @@ import com.yandex.mobile.ads.mediation.google.MediatedAdAssetsCreator
 import com.yandex.mobile.ads.mediation.google.MediationDataParser
 import com.yandex.mobile.ads.mediation.google.NativeAdLoaderFactory
 import com.yandex.mobile.ads.mediation.google.NativeAdOptionsFactory
+import com.yandex.mobile.ads.mediation.google.parseAndLoad
 
 /**
  * Host side of the Google native adapter: parses the extras, checks the ad unit id and builds the
@@ -47,22 +48,14 @@ abstract class AdMobNativeAdapterBase(
         localExtras: Map<String, Any>,
         serverExtras: Map<String, String>
     ) {
-        try {
-            val mediationDataParser = dataParserFactory.create(serverExtras)
-            val adUnitId = mediationDataParser.adUnitId
-            if (adUnitId.isNullOrEmpty()) {
-                listener.onAdFailedToLoad(errorConverter.createInvalidParametersError())
-                return
-            }
+        dataParserFactory.parseAndLoad(serverExtras, errorConverter, listener::onAdFailedToLoad) { parser, adUnitId ->
             nativeAdLoader = nativeAdLoaderFactory.create(
                 context,
                 adUnitId,
                 adLoadedListenerFactory.create(listener, mediatedAdAssetsCreator),
                 adListenerFactory.create(listener, errorConverter),
             )
-            loadAd(mediationDataParser)
-        } catch (throwable: Throwable) {
-            listener.onAdFailedToLoad(errorConverter.createInternalError(throwable))
+            loadAd(parser)
         }
     }
 }
