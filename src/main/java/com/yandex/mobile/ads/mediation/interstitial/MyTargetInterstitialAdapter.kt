@@ -77,14 +77,14 @@ class MyTargetInterstitialAdapter @JvmOverloads constructor(
                 // replaces the listener from any earlier load.
                 adListener = MyTargetAdListener(listener, myTargetAdapterErrorConverter)
                 // Privacy settings are applied before the ad object is created and loaded.
-                myTargetPrivacyConfigurator.configure(dataParser)
+                myTargetPrivacyConfigurator.updatePrivacy(dataParser)
                 val requestParametersConfigurator = MyTargetRequestParametersConfigurator(dataParser)
                 interstitialAd = InterstitialAd(slotId, context).apply {
                     useExoPlayer(false)
                     setListener(adListener)
                     // Request parameters go into the customParams of this new ad before either
                     // load call.
-                    requestParametersConfigurator.configure(customParams)
+                    requestParametersConfigurator.updateRequestParameters(customParams)
                     // A bid payload, even an empty string, selects loadFromBid. Only a null
                     // payload falls back to load().
                     dataParser.bidPayload?.let { loadFromBid(it) } ?: load()

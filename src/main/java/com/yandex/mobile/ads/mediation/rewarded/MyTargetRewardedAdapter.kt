@@ -83,7 +83,7 @@ class MyTargetRewardedAdapter @JvmOverloads constructor(
 
                     // A bid response from the parser selects loadFromBid. Otherwise a plain load
                     // is made.
-                    dataParser.bidResponse?.let {
+                    dataParser.bidPayload?.let {
                         loadFromBid(it)
                     } ?: load()
                 }
