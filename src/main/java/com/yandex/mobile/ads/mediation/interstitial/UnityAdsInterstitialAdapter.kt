@@ -23,7 +23,7 @@ public class UnityAdsInterstitialAdapter @JvmOverloads constructor() : MediatedI
     private val adapterInfoProvider = UnityAdsAdapterInfoProvider()
     private val errorConverter = UnityAdsAdapterErrorConverter()
 
-    private val loader = UnityAdsLoader.create(errorConverter)
+    private val loader = UnityAdsLoader.createUnityAdsLoader(errorConverter)
 
     private var listener: MediatedInterstitialAdapterListener? = null
     private var placementId: String? = null
@@ -53,7 +53,7 @@ public class UnityAdsInterstitialAdapter @JvmOverloads constructor() : MediatedI
             this.listener = listener
             val parser = UnityAdsDataParser(localExtras, serverExtras)
             dataParser = parser
-            val params = parser.parse()
+            val params = parser.parseMediationParams()
             val gameId = params.gameId
             val placementId = params.placementId
 
@@ -84,7 +84,7 @@ public class UnityAdsInterstitialAdapter @JvmOverloads constructor() : MediatedI
                     onInitializationComplete()
                 } else {
                     dataParser?.let {
-                        loader.load(context, gameId, this, it)
+                        loader.initializeUnityAds(context, gameId, this, it)
                     }
                 }
             }
@@ -107,7 +107,7 @@ public class UnityAdsInterstitialAdapter @JvmOverloads constructor() : MediatedI
     override fun onInitializationComplete() {
         placementId?.let { placementId ->
             adListener?.let { listener ->
-                loader.addListener(placementId, listener)
+                loader.loadAd(placementId, listener)
             }
         }
     }
@@ -125,7 +125,7 @@ public class UnityAdsInterstitialAdapter @JvmOverloads constructor() : MediatedI
     override fun onInvalidate() {
         // adListener is cleared so a later onInitializationComplete cannot register it again.
         placementId?.let { placementId ->
-            loader.removeListener(placementId, adListener)
+            loader.cancelAd(placementId, adListener)
             adListener = null
         }
     }

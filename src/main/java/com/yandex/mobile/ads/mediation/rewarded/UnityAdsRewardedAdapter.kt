@@ -31,10 +31,10 @@ class UnityAdsRewardedAdapter : MediatedRewardedAdapter(),
 
     private val adapterInfoProvider = UnityAdsAdapterInfoProvider()
     private val errorConverter = UnityAdsAdapterErrorConverter()
-    private val rewardedAdLoader = UnityAdsLoader.UnityAdsLoaderFactory.create(errorConverter)
+    private val rewardedAdLoader = UnityAdsLoader.createUnityAdsLoader(errorConverter)
 
     override fun getAdapterInfo(): MediatedAdapterInfo {
-        return adapterInfoProvider.adapterInfo()
+        return adapterInfoProvider.getAdapterInfo()
     }
 
     override fun isLoaded(): Boolean {
@@ -53,9 +53,9 @@ class UnityAdsRewardedAdapter : MediatedRewardedAdapter(),
             rewardedAdListener = mediatedRewardedAdapterListener
             val mediationDataParser = UnityAdsDataParser(localExtras, serverExtras)
             this.mediationDataParser = mediationDataParser
-            val mediationParams = mediationDataParser.mediationParams()
-            val gameId = mediationParams.gameId()
-            val placementId = mediationParams.placementId()
+            val mediationParams = mediationDataParser.parseMediationParams()
+            val gameId = mediationParams.gameId
+            val placementId = mediationParams.placementId
 
             // A non-Activity context counts as invalid parameters and fails with code 2.
             if (gameId != null && gameId.isNotEmpty() && placementId != null && placementId.isNotEmpty()
@@ -75,7 +75,7 @@ class UnityAdsRewardedAdapter : MediatedRewardedAdapter(),
                     onInitializationComplete()
                 } else {
                     // mediationDataParser was assigned above, so this block always runs.
-                    this.mediationDataParser?.also { rewardedAdLoader.load(context, gameId, this, it) }
+                    this.mediationDataParser?.also { rewardedAdLoader.initializeUnityAds(context, gameId, this, it) }
                 }
             } else {
                 mediatedRewardedAdapterListener.onRewardedAdFailedToLoad(
