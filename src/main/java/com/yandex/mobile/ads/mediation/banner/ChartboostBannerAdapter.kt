@@ -44,7 +44,7 @@ class ChartboostBannerAdapter : MediatedBannerAdapter() {
         val dataParser = ChartboostDataParser(localExtras, serverExtras)
 
         try {
-            val identifiers = dataParser.parseIdentifiers()
+            val identifiers = dataParser.getIdentifiers()
             val bannerSize = sizeResolver.resolveBannerSize(dataParser)
 
             // If either value is missing, the request fails and the message includes both values,
@@ -71,7 +71,7 @@ class ChartboostBannerAdapter : MediatedBannerAdapter() {
             // The load success is reported only through the binder's callback, not directly from
             // this method.
             banner?.let { loadedBanner ->
-                listenerBinder.bind(loadedBanner) {
+                listenerBinder.setLoadCallback(loadedBanner) {
                     mediatedBannerAdapterListener.onAdLoaded(loadedBanner)
                 }
             }

@@ -54,9 +54,9 @@ class ChartboostInterstitialAdapter : MediatedInterstitialAdapter() {
             val identifiers = dataParser.getIdentifiers()
             if (identifiers != null) {
                 // A missing location falls back to "Default".
-                val location = identifiers.getLocation() ?: "Default"
+                val location = identifiersValidator.resolveLocation(identifiers)
                 // Initialization runs on every load, before the Interstitial is constructed.
-                initializer.initialize(context, identifiers.getAppId(), identifiers.getAppSignature(), dataParser)
+                initializer.initialize(context, identifiers.appId, identifiers.appSignature, dataParser)
                 val loadCallback = ChartboostListener(listener, errorFactory)
                 val mediation = adapterInfoProvider.getMediation()
                 val interstitial = Interstitial(
@@ -66,7 +66,7 @@ class ChartboostInterstitialAdapter : MediatedInterstitialAdapter() {
                 )
                 // Replaces any earlier instance, so isLoaded and show refer to the latest request.
                 this.interstitial = interstitial
-                callbackBinder.bind(interstitial, listener::onInterstitialLoaded)
+                callbackBinder.setLoadCallback(interstitial, listener::onInterstitialLoaded)
             } else {
                 // Without identifiers the SDK is never touched, and the failure is reported as
                 // code 2.
@@ -80,13 +80,13 @@ class ChartboostInterstitialAdapter : MediatedInterstitialAdapter() {
         } catch (e: Throwable) {
             // Exceptions from reading identifiers, initialization or construction become the
             // factory's error.
-            listener.onInterstitialFailedToLoad(errorFactory.createError(e.message))
+            listener.onInterstitialFailedToLoad(errorFactory.createInternalError(e.message))
         }
     }
 
     override fun showInterstitial(activity: Activity) {
         // Cache state is logged before the check, so a skipped show can be traced.
-        ChartboostLogger.log("is ad ready - ${interstitial?.isCached()}")
+        ChartboostLogger.logI("is ad ready - ${interstitial?.isCached()}")
         if (isLoaded()) {
             interstitial?.show()
         }

@@ -65,7 +65,7 @@ class ChartboostRewardedAdapter : MediatedRewardedAdapter() {
                 val appId = identifiers.appId
                 val appSignature = identifiers.appSignature
                 // A missing location falls back to "Default".
-                val locationName = identifiers.location ?: "Default"
+                val locationName = identifierHelper.resolveLocation(identifiers)
 
                 // Initialization comes before the Rewarded is constructed.
                 initializer.initialize(
@@ -90,7 +90,7 @@ class ChartboostRewardedAdapter : MediatedRewardedAdapter() {
             }
         } catch (error: Throwable) {
             mediatedRewardedAdapterListener.onRewardedAdFailedToLoad(
-                errorFactory.getAdRequestError(error.message)
+                errorFactory.createInternalError(error.message)
             )
         }
     }
