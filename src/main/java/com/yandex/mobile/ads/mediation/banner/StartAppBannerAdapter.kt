@@ -56,7 +56,7 @@ class StartAppBannerAdapter @JvmOverloads constructor(
     ) {
         try {
             val mediationDataParser = MediationDataParser(localExtras, serverExtras)
-            val credentials = mediationDataParser.credentials()
+            val credentials = mediationDataParser.requestCredentials
 
             val applicationId = credentials.applicationId
             val developerId = credentials.developerId

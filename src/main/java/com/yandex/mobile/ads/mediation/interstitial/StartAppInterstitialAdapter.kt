@@ -59,10 +59,10 @@ public class StartAppInterstitialAdapter @JvmOverloads constructor(
     ) {
         try {
             val dataParser = MediationDataParser(localExtras, serverExtras)
-            val credentials = dataParser.credentials
+            val credentials = dataParser.requestCredentials
 
-            val appId = credentials.appId
-            val devId = credentials.devId
+            val appId = credentials.applicationId
+            val devId = credentials.developerId
 
             // Both ids are required, and an empty string counts as missing. The request fails with
             // code 2 before the SDK is touched.
@@ -79,7 +79,7 @@ public class StartAppInterstitialAdapter @JvmOverloads constructor(
             val parametersConfigurator = StartAppParametersConfigurator(dataParser)
             // The SDK is initialised on every load, before the splash and auto-interstitial
             // switches and before any ad object is made.
-            StartAppSDK.init(context, devId, appId, parametersConfigurator.sdkPreferences, false)
+            StartAppSDK.init(context, devId, appId, parametersConfigurator.createSdkAdPreferences(), false)
             StartAppAd.disableSplash()
             StartAppAd.disableAutoInterstitial()
             sdkConfigurator.configure(context, dataParser)
@@ -92,7 +92,7 @@ public class StartAppInterstitialAdapter @JvmOverloads constructor(
             startAppAd = StartAppAd(context).apply {
                 loadAd(
                     StartAppAd.AdMode.AUTOMATIC,
-                    parametersConfigurator.adPreferences,
+                    parametersConfigurator.createAdPreferences(),
                     adListener
                 )
             }

@@ -58,8 +58,8 @@ class StartAppNativeAdapter @JvmOverloads constructor(
             val dataParser = dataParserFactory.create(localExtras, serverExtras)
             val credentials = dataParser.requestCredentials
 
-            val appId = credentials.appId
-            val devId = credentials.devId
+            val appId = credentials.applicationId
+            val devId = credentials.developerId
 
             // Both ids must be non-null and non-empty. Otherwise code 2 is reported and the SDK is
             // neither initialized nor asked for an ad.

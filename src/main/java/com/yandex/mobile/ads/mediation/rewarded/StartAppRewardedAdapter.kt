@@ -63,9 +63,9 @@ class StartAppRewardedAdapter @JvmOverloads constructor(
     ) {
         try {
             val mediationDataParser = MediationDataParser(localExtras, serverExtras)
-            val credentials = mediationDataParser.credentials()
-            val devId = credentials.devId()
-            val appId = credentials.appId()
+            val credentials = mediationDataParser.requestCredentials
+            val devId = credentials.developerId
+            val appId = credentials.applicationId
 
             // Both ids must be present and non-empty. Otherwise the request fails with code 2 and
             // the SDK is never initialized.
@@ -73,7 +73,7 @@ class StartAppRewardedAdapter @JvmOverloads constructor(
                 val sdkParametersConfigurator = StartAppParametersConfigurator(mediationDataParser)
 
                 // Initialize the SDK
-                StartAppSDK.init(context, devId, appId, sdkParametersConfigurator.sdkPreferences(), false)
+                StartAppSDK.init(context, devId, appId, sdkParametersConfigurator.createSdkAdPreferences(), false)
                 // Turns off the SDK's splash and automatic interstitials, so only this rewarded
                 // request produces ads.
                 StartAppAd.disableSplash()
@@ -82,7 +82,7 @@ class StartAppRewardedAdapter @JvmOverloads constructor(
                 // Runs after StartAppSDK.init so the configurator works on an initialized SDK.
                 startAppSdkConfigurator.configure(context, mediationDataParser)
 
-                val adPreferences = sdkParametersConfigurator.adPreferences()
+                val adPreferences = sdkParametersConfigurator.createAdPreferences()
                 adLoadListener = StartAppRewardedAdLoadListener(
                     startAppAdapterErrorConverter,
                     mediatedRewardedAdapterListener
