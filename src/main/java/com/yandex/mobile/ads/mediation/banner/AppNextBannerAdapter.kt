@@ -37,7 +37,7 @@ class AppNextBannerAdapter @JvmOverloads constructor(
     ) {
         try {
             val dataParser = AppNextDataParser(localExtras, serverExtras)
-            val placementId = dataParser.placementId
+            val placementId = dataParser.getPlacementId()
             val bannerSize = adSizeConfigurator.getBannerSize(dataParser)
             // Both placement and size are required. If either is missing, the adapter reports code
             // 2 and returns before the AppNext SDK is initialized.
@@ -59,7 +59,7 @@ class AppNextBannerAdapter @JvmOverloads constructor(
             // can destroy it even if a later step throws.
             bannerView = view
             // Consent is sent as a string param only when the parser provides one.
-            dataParser.consent?.let { consent ->
+            dataParser.getUserConsent()?.let { consent ->
                 view.setParams("consent", consent.toString())
             }
 

@@ -43,7 +43,7 @@ class AppNextInterstitialAdapter @JvmOverloads constructor(
 
             // Without a placement id the request fails with code 2, and the AppNext SDK is never
             // initialized.
-            when (val placementId = dataParser.placementId()) {
+            when (val placementId = dataParser.getPlacementId()) {
                 null -> listener.onInterstitialFailedToLoad(
                     MediatedAdRequestError(
                         2,
@@ -65,7 +65,7 @@ class AppNextInterstitialAdapter @JvmOverloads constructor(
                     interstitial = createdInterstitial
 
                     // Pass the user's consent to AppNext when it is known
-                    val consent = dataParser.consent()
+                    val consent = dataParser.getUserConsent()
                     if (consent != null) {
                         createdInterstitial.setParams("consent", consent.toString())
                     }

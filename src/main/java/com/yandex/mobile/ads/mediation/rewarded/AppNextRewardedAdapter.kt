@@ -42,7 +42,7 @@ class AppNextRewardedAdapter @JvmOverloads internal constructor(
             val dataParser = AppNextDataParser(
                 localExtras, serverExtras
             )
-            val placementId = dataParser.placementId()
+            val placementId = dataParser.getPlacementId()
 
             if (placementId != null) {
                 // The SDK is initialized only once a placement id exists. Requests without one
@@ -60,7 +60,7 @@ class AppNextRewardedAdapter @JvmOverloads internal constructor(
 
                         // The consent param is set only when the parser returns a value; otherwise
                         // it is omitted.
-                        dataParser.consent()?.let { consent ->
+                        dataParser.getUserConsent()?.let { consent ->
                             setParams("consent", consent.toString())
                         }
 
