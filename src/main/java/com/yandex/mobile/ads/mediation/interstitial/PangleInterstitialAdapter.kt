@@ -10,9 +10,9 @@ import com.monetization.ads.mediation.base.MediatedBidderTokenLoader
 import com.monetization.ads.mediation.interstitial.MediatedInterstitialAdapter
 import com.yandex.mobile.ads.mediation.pangle.PangleAdLoader
 import com.yandex.mobile.ads.mediation.pangle.PangleAdapterErrorConverter
+import com.yandex.mobile.ads.mediation.pangle.PangleAdapterInfoProvider
 import com.yandex.mobile.ads.mediation.pangle.PangleBidderTokenLoader
 import com.yandex.mobile.ads.mediation.pangle.PangleExtrasParser
-import com.yandex.mobile.ads.mediation.pangle.PangleInterstitialEventListener
 import com.yandex.mobile.ads.mediation.pangle.PangleSdkManager
 
 /**
@@ -22,7 +22,7 @@ import com.yandex.mobile.ads.mediation.pangle.PangleSdkManager
 class PangleInterstitialAdapter : MediatedInterstitialAdapter(), MediatedBidderTokenLoader {
 
     internal val errorConverter = PangleAdapterErrorConverter()
-    private val adapterInfoProvider = PangleInterstitialEventListener()
+    private val adapterInfoProvider = PangleAdapterInfoProvider()
     private val bidderTokenProvider = PangleBidderTokenLoader()
 
     private val adLoader = PangleAdLoader(PangleSdkManager())
@@ -43,7 +43,7 @@ class PangleInterstitialAdapter : MediatedInterstitialAdapter(), MediatedBidderT
 
     private var pagInterstitialAd: PAGInterstitialAd? = null
 
-    override fun getAdapterInfo(): MediatedAdapterInfo = adapterInfoProvider.adapterInfo
+    override fun getAdapterInfo(): MediatedAdapterInfo = adapterInfoProvider.adapterInfo()
 
     override fun loadBidderToken(
         context: Context,
@@ -97,7 +97,7 @@ class PangleInterstitialAdapter : MediatedInterstitialAdapter(), MediatedBidderT
 
             val loader = PangleInterstitialAdLoader(
                 extrasParser.appId,
-                adRequestParams.slotId,
+                adRequestParams.placementId,
                 interactionListener,
                 adapterListener,
                 this,

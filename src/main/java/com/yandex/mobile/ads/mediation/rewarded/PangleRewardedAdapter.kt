@@ -48,7 +48,7 @@ class PangleRewardedAdapter : MediatedRewardedAdapter(), MediatedBidderTokenLoad
         context: Context,
         extras: Map<String, String>,
         listener: MediatedBidderTokenLoadListener,
-    ) = bidderTokenLoader.loadToken(context, extras, listener, rewardedAdLoader)
+    ) = bidderTokenLoader.loadBidderToken(context, extras, listener, rewardedAdLoader)
 
     override fun loadRewardedAd(
         context: Context,
@@ -58,7 +58,7 @@ class PangleRewardedAdapter : MediatedRewardedAdapter(), MediatedBidderTokenLoad
     ) {
         val extrasParser = PangleExtrasParser(localExtras, serverExtras)
         try {
-            val requestParams = extrasParser.requestParams()
+            val requestParams = extrasParser.adRequestParams
             if (requestParams != null) {
                 // Only an explicit true changes the setting. Null or false leaves PAGConfig
                 // untouched. The call goes to PAGConfig itself, not to this request.
@@ -73,14 +73,14 @@ class PangleRewardedAdapter : MediatedRewardedAdapter(), MediatedBidderTokenLoad
                 // The request's callback holds this adapter and both listeners, so load results
                 // reach the mediation listener.
                 val cachedLoadCallback = PangleRewardedAdLoadCallback(
-                    appId = extrasParser.appId(),
-                    placementId = requestParams.placementId(),
+                    appId = extrasParser.appId,
+                    placementId = requestParams.placementId,
                     rewardedAdListener = rewardedAdListener,
                     listener = mediatedRewardedAdapterListener,
                     adapter = this
                 )
                 rewardedAdLoader.load(
-                    adUnitId = requestParams.adUnitId(),
+                    adUnitId = requestParams.adMarkup,
                     coppa = extrasParser.privacyFlag(),
                     context = context,
                     callback = cachedLoadCallback,
@@ -106,7 +106,7 @@ class PangleRewardedAdapter : MediatedRewardedAdapter(), MediatedBidderTokenLoad
     override fun onInvalidate() {
         // Cancel the pending load before dropping the callback, so a late result is not delivered
         // after invalidation.
-        loadCallback?.let(rewardedAdLoader::cancelLoad)
+        loadCallback?.let(rewardedAdLoader::cancel)
         loadCallback = null
 
         // Detach the ad's interaction listener so shown-ad events no longer reach the mediation
