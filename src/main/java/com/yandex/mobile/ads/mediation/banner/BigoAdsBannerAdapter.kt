@@ -62,12 +62,12 @@ class BigoAdsBannerAdapter constructor(
     ) {
         try {
             val dataParser = BigoDataParser(localExtras, serverExtras, 0)
-            val gdprConsent = dataParser.parseUserConsent()
+            val gdprConsent = dataParser.getUserConsent()
             // Consent is applied before the request is built. When none is parsed, the SDK's
             // current consent setting is left unchanged.
             gdprConsent?.let { BigoAdSdk.setUserConsent(context, ConsentOptions.GDPR, it) }
-            val slotInfo = dataParser.parseSlotInfo()
-            val bid = dataParser.parseBid()
+            val slotInfo = dataParser.getSlotInfo()
+            val bid = dataParser.getBid()
             val appId = slotInfo?.appId
             val slotId = slotInfo?.slotId
             val expectedBannerWidth = dataParser.getExpectedBannerWidth()

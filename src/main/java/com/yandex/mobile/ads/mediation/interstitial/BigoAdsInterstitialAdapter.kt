@@ -7,13 +7,13 @@ import com.monetization.ads.mediation.base.MediatedAdapterInfo
 import com.monetization.ads.mediation.base.MediatedBidderTokenLoadListener
 import com.monetization.ads.mediation.base.MediatedBidderTokenLoader
 import com.monetization.ads.mediation.interstitial.MediatedInterstitialAdapter
-import com.yandex.mobile.ads.mediation.bigoads.AdLoaderFactory
-import com.yandex.mobile.ads.mediation.bigoads.AdRequestFactory
 import com.yandex.mobile.ads.mediation.bigoads.BigoAdapterInfoProvider
 import com.yandex.mobile.ads.mediation.bigoads.BigoBidderTokenLoader
 import com.yandex.mobile.ads.mediation.bigoads.BigoDataParser
 import com.yandex.mobile.ads.mediation.bigoads.BigoErrorFactory
+import com.yandex.mobile.ads.mediation.bigoads.BigoLoaderFactory
 import com.yandex.mobile.ads.mediation.bigoads.BigoPrivacyConfigurator
+import com.yandex.mobile.ads.mediation.bigoads.BigoRequestFactory
 import com.yandex.mobile.ads.mediation.bigoads.BigoSdkInitializer
 import com.yandex.mobile.ads.mediation.bigoads.InterstitialAdListener
 import sg.bigo.ads.BigoAdSdk
@@ -32,9 +32,9 @@ class BigoAdsInterstitialAdapter(
     private val adapterInfoProvider: BigoAdapterInfoProvider = BigoAdapterInfoProvider(),
     private val errorFactory: BigoErrorFactory = BigoErrorFactory(),
     private val initializer: BigoSdkInitializer = BigoSdkInitializer(),
-    private val requestFactory: AdRequestFactory = AdRequestFactory(),
-    private val loaderFactory: AdLoaderFactory = AdLoaderFactory(),
-    private val dataParserFactory: BigoDataParser.Factory = BigoDataParser.Factory(),
+    private val requestFactory: BigoRequestFactory = BigoRequestFactory(),
+    private val loaderFactory: BigoLoaderFactory = BigoLoaderFactory(),
+    private val dataParserFactory: BigoDataParser.BigoDataParserFactory = BigoDataParser.BigoDataParserFactory(),
     private val bidderTokenLoader: BigoBidderTokenLoader = BigoBidderTokenLoader(initializer, dataParserFactory),
     private val privacyConfigurator: BigoPrivacyConfigurator = BigoPrivacyConfigurator(),
 ) : MediatedInterstitialAdapter(), AdLoadListener<InterstitialAd>, MediatedBidderTokenLoader {
@@ -75,8 +75,8 @@ class BigoAdsInterstitialAdapter(
 
             val slotInfo = dataParser.getSlotInfo()
             val bid = dataParser.getBid()
-            val appId = slotInfo?.getAppId()
-            val slotId = slotInfo?.getSlotId()
+            val appId = slotInfo?.appId
+            val slotId = slotInfo?.slotId
             // Created before the parameter check and before loading, because onAdLoaded and
             // onError route every SDK callback through it.
             adListener = InterstitialAdListener(listener, errorFactory)

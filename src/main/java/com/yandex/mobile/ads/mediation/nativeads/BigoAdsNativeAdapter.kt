@@ -16,10 +16,10 @@ import com.yandex.mobile.ads.mediation.bigoads.BigoBidderTokenLoader
 import com.yandex.mobile.ads.mediation.bigoads.BigoDataParser
 import com.yandex.mobile.ads.mediation.bigoads.BigoErrorFactory
 import com.yandex.mobile.ads.mediation.bigoads.BigoMediatedNativeAd
-import com.yandex.mobile.ads.mediation.bigoads.BigoNativeAdLoaderFactory
-import com.yandex.mobile.ads.mediation.bigoads.BigoNativeAdRequestFactory
+import com.yandex.mobile.ads.mediation.bigoads.BigoLoaderFactory
 import com.yandex.mobile.ads.mediation.bigoads.BigoNativeViewBinder
 import com.yandex.mobile.ads.mediation.bigoads.BigoPrivacyConfigurator
+import com.yandex.mobile.ads.mediation.bigoads.BigoRequestFactory
 import com.yandex.mobile.ads.mediation.bigoads.BigoSdkInitializer
 import sg.bigo.ads.BigoAdSdk
 import sg.bigo.ads.ConsentOptions
@@ -32,8 +32,8 @@ import sg.bigo.ads.api.NativeAdRequest
 internal class BigoAdsNativeAdapter(
     private val errorFactory: BigoErrorFactory = BigoErrorFactory(),
     private val initializer: BigoSdkInitializer = BigoSdkInitializer(),
-    private val requestFactory: BigoNativeAdRequestFactory = BigoNativeAdRequestFactory(),
-    private val loaderFactory: BigoNativeAdLoaderFactory = BigoNativeAdLoaderFactory(),
+    private val requestFactory: BigoRequestFactory = BigoRequestFactory(),
+    private val loaderFactory: BigoLoaderFactory = BigoLoaderFactory(),
     private val dataParserFactory: BigoDataParser.BigoDataParserFactory = BigoDataParser.BigoDataParserFactory(),
     private val bidderTokenLoader: BigoBidderTokenLoader =
         BigoBidderTokenLoader(initializer, dataParserFactory),
@@ -53,11 +53,11 @@ internal class BigoAdsNativeAdapter(
     ) {
         try {
             val parser = BigoDataParser(localExtras, serverExtras, 0)
-            val slotInfo = parser.slotInfo
+            val slotInfo = parser.getSlotInfo()
             val appId = slotInfo?.appId
             val slotId = slotInfo?.slotId
-            val bidToken = parser.bidToken
-            val userConsent = parser.gdprConsent
+            val bidToken = parser.getBid()
+            val userConsent = parser.getUserConsent()
             if (userConsent != null) {
                 // Consent is pushed to the SDK as a global setting before any load, and only when
                 // the extras carry a value. A missing value leaves the SDK's previous consent
@@ -76,7 +76,7 @@ internal class BigoAdsNativeAdapter(
             // place.
             if (appId.isNullOrEmpty() || slotId.isNullOrEmpty()) {
                 mediatedNativeAdapterListener.onAdFailedToLoad(
-                    errorFactory.createMissingParametersError(slotInfo)
+                    errorFactory.createInvalidParametersError(slotInfo)
                 )
                 return
             }

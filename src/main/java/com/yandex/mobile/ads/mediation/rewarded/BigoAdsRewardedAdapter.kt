@@ -35,7 +35,7 @@ class BigoAdsRewardedAdapter(
     private val initializer: BigoSdkInitializer = BigoSdkInitializer(),
     private val requestFactory: BigoRequestFactory = BigoRequestFactory(),
     private val loaderFactory: BigoLoaderFactory = BigoLoaderFactory(),
-    private val dataParserFactory: BigoDataParser.Factory = BigoDataParser.Factory(),
+    private val dataParserFactory: BigoDataParser.BigoDataParserFactory = BigoDataParser.BigoDataParserFactory(),
     private val bidderTokenLoader: BigoBidderTokenLoader = BigoBidderTokenLoader(
         initializer = initializer,
         dataParserFactory = dataParserFactory
@@ -71,10 +71,10 @@ class BigoAdsRewardedAdapter(
             val dataParser = BigoDataParser(localExtras, serverExtras, 0)
             // Consent is pushed to the SDK before any request is built, and only when the parser
             // returns a value.
-            dataParser.getGdpr()?.let { gdprConsent ->
+            dataParser.getUserConsent()?.let { gdprConsent ->
                 BigoAdSdk.setUserConsent(context, ConsentOptions.GDPR, gdprConsent)
             }
-            val identifiers = dataParser.getIdentifiers()
+            val identifiers = dataParser.getSlotInfo()
             val bid = dataParser.getBid()
             val appId = identifiers?.appId
             val slotId = identifiers?.slotId
@@ -87,7 +87,7 @@ class BigoAdsRewardedAdapter(
                 // A missing or empty app or slot id fails at once without touching the SDK.
                 appId.isNullOrEmpty() || slotId.isNullOrEmpty() -> {
                     mediatedRewardedAdapterListener.onRewardedAdFailedToLoad(
-                        errorFactory.getAdRequestError(identifiers)
+                        errorFactory.createInvalidParametersError(identifiers)
                     )
                 }
                 else -> loadAd(context = context, appId = appId, slotId = slotId, bid = bid)
