@@ -58,10 +58,12 @@ class BannerAd(context: Context, slotId: String, bid: String?, size: AdSize) : A
         setOnClickListener { interactionListener?.onAdClicked() }
     }
 
-    fun adView(): View? = view
+    private var impressionReported = false
 
-    internal fun reportImpression() {
-        interactionListener?.onAdImpression()
+    /** The banner's view; handing it out for display counts the impression, once. */
+    fun adView(): View? = view?.also {
+        if (!impressionReported) interactionListener?.onAdImpression()
+        impressionReported = true
     }
 
     override fun destroy() {

@@ -18,17 +18,11 @@ abstract class AdLoader<R : AdRequest, T>(private val listener: AdLoadListener<T
                 listener.onError(AdError(AdError.ERROR_CODE_UNINITIALIZED, "SDK is not initialized"))
             request.slotId.isBlank() ->
                 listener.onError(AdError(AdError.ERROR_CODE_INVALID_REQUEST, "Invalid slot id: '${request.slotId}'"))
-            else -> createAd(context, request).let {
-                listener.onAdLoaded(it)
-                onDelivered(it)
-            }
+            else -> listener.onAdLoaded(createAd(context, request))
         }
     }
 
     protected abstract fun createAd(context: Context, request: R): T
-
-    /** Runs after the load listener has taken the ad. */
-    protected open fun onDelivered(ad: T) {}
 
     open class Builder<T, L>(private val create: (AdLoadListener<T>?) -> L) {
         private var listener: AdLoadListener<T>? = null
@@ -42,9 +36,6 @@ abstract class AdLoader<R : AdRequest, T>(private val listener: AdLoadListener<T
 class BannerAdLoader(listener: AdLoadListener<BannerAd>?) : AdLoader<BannerAdRequest, BannerAd>(listener) {
     override fun createAd(context: Context, request: BannerAdRequest) =
         BannerAd(context, request.slotId, request.bid, request.adSizes.firstOrNull() ?: AdSize.BANNER)
-
-    /** A banner counts its impression once it is loaded. */
-    override fun onDelivered(ad: BannerAd) = ad.reportImpression()
 
     class Builder : AdLoader.Builder<BannerAd, BannerAdLoader>(::BannerAdLoader)
 }
