@@ -112,7 +112,7 @@ class InMobiBannerAdapter @JvmOverloads constructor(
         if (adWidth is Int && adHeight is Int) {
             val mediatedBannerSize = MediatedBannerSize(adWidth, adHeight)
 
-            bidderTokenLoader.loadBannerBidderToken(
+            bidderTokenLoader.loadBidderToken(
                 context,
                 extras,
                 listener,
