@@ -63,13 +63,13 @@ class MintegralBannerAdapter : MediatedBannerAdapter(), MediatedBidderTokenLoade
         }
 
         try {
-            val adUnitId = extrasParser.getAdUnitId()
-            val adMarkup = extrasParser.getAdMarkup()
+            val adUnitId = extrasParser.adUnitData
+            val adMarkup = extrasParser.bidToken
 
             // A missing ad unit or an unmappable size fails with the adapter error before any SDK
             // call.
             if (adUnitId == null || bannerSize == null) {
-                mediatedBannerAdapterListener.onAdFailedToLoad(errorFactory.createAdapterError())
+                mediatedBannerAdapterListener.onAdFailedToLoad(errorFactory.createInvalidParametersError())
                 return
             }
 
@@ -77,22 +77,22 @@ class MintegralBannerAdapter : MediatedBannerAdapter(), MediatedBidderTokenLoade
                 parentAdapter = this,
                 context = context,
                 size = bannerSize,
-                placementId = adUnitId.getPlacementId(),
-                unitId = adUnitId.getUnitId(),
+                placementId = adUnitId.placementId,
+                unitId = adUnitId.adUnitId,
                 listener = mediatedBannerAdapterListener,
                 adMarkup = adMarkup
             )
 
             MintegralAdLoader.loadAd(
                 context = context,
-                appId = adUnitId.getAppId(),
-                appKey = adUnitId.getAppKey(),
-                consent = extrasParser.getUserConsent(),
+                appId = adUnitId.appId,
+                appKey = adUnitId.appKey,
+                consent = extrasParser.gdprConsent,
                 load = load
             )
 
             // The request is kept only after loadAd returns, so onInvalidate can hand it to
-            // MintegralAdLoader.clear.
+            // MintegralAdLoader.removeSelfFromLoader.
             loadedAd = load
         } catch (throwable: Throwable) {
             // Exceptions thrown after size mapping are reported with code 2.
@@ -120,7 +120,7 @@ class MintegralBannerAdapter : MediatedBannerAdapter(), MediatedBidderTokenLoade
                 bannerSize.height
             )
 
-            bidderTokenLoader.loadBannerBidderToken(
+            bidderTokenLoader.loadBidderToken(
                 context = context,
                 listener = listener,
                 size = mediatedBannerSize
@@ -136,7 +136,7 @@ class MintegralBannerAdapter : MediatedBannerAdapter(), MediatedBidderTokenLoade
      */
     override fun onInvalidate() {
         loadedAd?.let {
-            MintegralAdLoader.clear(it)
+            MintegralAdLoader.removeSelfFromLoader(it)
         }
         loadedAd = null
         bannerView?.release()

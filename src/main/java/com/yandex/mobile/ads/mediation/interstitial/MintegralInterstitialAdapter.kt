@@ -72,8 +72,7 @@ class MintegralInterstitialAdapter : MediatedInterstitialAdapter(), MediatedBidd
         // uses the exception message, or a fixed text when the message is null.
         try {
             val adUnitData = extrasParser.adUnitData
-            val placementId = extrasParser.placementId
-            val isRewardedAd = extrasParser.rewardEnabled
+            val bidToken = extrasParser.bidToken
 
             // Missing unit data fails the request. interstitialLoader keeps whatever it held
             // before.
@@ -88,22 +87,22 @@ class MintegralInterstitialAdapter : MediatedInterstitialAdapter(), MediatedBidd
             val loader = MintegralInterstitialAd(
                 this,
                 context,
-                adUnitData.appId(),
-                adUnitData.unitId(),
+                adUnitData.placementId,
+                adUnitData.adUnitId,
                 eventListener,
-                placementId,
+                bidToken,
                 listener,
             )
 
-            MintegralAdLoader.load(
+            MintegralAdLoader.loadAd(
                 context = context,
-                appKey = adUnitData.appKey(),
-                appSecret = adUnitData.appSecret(),
-                isRewardedAd = isRewardedAd,
-                loader = loader,
+                appId = adUnitData.appId,
+                appKey = adUnitData.appKey,
+                consent = extrasParser.gdprConsent,
+                load = loader,
             )
-            // The loader is stored only after MintegralAdLoader.load returns without throwing. So
-            // onInvalidate only releases loaders that were passed to load.
+            // The loader is stored only after MintegralAdLoader.loadAd returns without throwing. So
+            // onInvalidate only releases loaders that were passed to loadAd.
             interstitialLoader = loader
         } catch (e: Throwable) {
             listener.onInterstitialFailedToLoad(
@@ -130,7 +129,7 @@ class MintegralInterstitialAdapter : MediatedInterstitialAdapter(), MediatedBidd
         interstitialLoader?.let {
             // Hands the loader back to MintegralAdLoader, and the field is then cleared so a
             // repeat call does nothing.
-            MintegralAdLoader.release(it)
+            MintegralAdLoader.removeSelfFromLoader(it)
         }
         interstitialLoader = null
     }

@@ -49,7 +49,7 @@ internal class MintegralNativeAdapter(
 
             if (adUnitData == null) {
                 mediatedNativeAdapterListener.onAdFailedToLoad(
-                    errorFactory.createInvalidAdUnitDataError()
+                    errorFactory.createInvalidParametersError()
                 )
                 return
             }

@@ -52,7 +52,7 @@ class MintegralRewardedAdapter : MediatedRewardedAdapter(), MediatedBidderTokenL
         listener: MediatedBidderTokenLoadListener,
     ) {
         // The extras are not passed on to the token loader.
-        bidderTokenProvider.loadToken(context, listener, null)
+        bidderTokenProvider.loadBidderToken(context, listener, null)
     }
 
     override fun loadRewardedAd(
@@ -71,9 +71,8 @@ class MintegralRewardedAdapter : MediatedRewardedAdapter(), MediatedBidderTokenL
             // Any throwable from parsing or starting the load becomes a load failure with code 2.
             // A null message falls back to fixed text.
             try {
-                val adUnitData = extrasParser.getAdUnitData()
-                val isBiddingRequest = extrasParser.isBiddingRequest()
-                val bidToken = extrasParser.getBidToken()
+                val adUnitData = extrasParser.adUnitData
+                val bidToken = extrasParser.bidToken
 
                 // Missing ad unit data is reported through the converter's default error instead
                 // of throwing.
@@ -84,27 +83,27 @@ class MintegralRewardedAdapter : MediatedRewardedAdapter(), MediatedBidderTokenL
                     )
 
                     // `also` runs before the assignment, so currentAd is set only after
-                    // MintegralAdLoader.loadRewardedAd returns.
+                    // MintegralAdLoader.loadAd returns.
                     currentAd = MintegralRewardedAd(
                         rewardedAdapter = this,
                         context = context,
-                        placementId = adUnitData.getPlacementId(),
-                        unitId = adUnitData.getAdUnitId(),
+                        placementId = adUnitData.placementId,
+                        unitId = adUnitData.adUnitId,
                         rewardedAdListener = mintegralRewardedAdListener,
                         bidToken = bidToken,
                         mediatedAdapterListener = mediatedRewardedAdapterListener
                     ).also { ad ->
-                        MintegralAdLoader.loadRewardedAd(
+                        MintegralAdLoader.loadAd(
                             context = context,
-                            appId = adUnitData.getAppId(),
-                            appKey = adUnitData.getAppKey(),
-                            isBiddingRequest = isBiddingRequest,
-                            ad = ad
+                            appId = adUnitData.appId,
+                            appKey = adUnitData.appKey,
+                            consent = extrasParser.gdprConsent,
+                            load = ad
                         )
                     }
                 } else {
                     mediatedRewardedAdapterListener.onRewardedAdFailedToLoad(
-                        errorConverter.getDefaultMediatedAdRequestError()
+                        errorConverter.createInvalidParametersError()
                     )
                 }
             } catch (throwable: Throwable) {
