@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
-/** A banner size; [type] 5 takes [width] and [height] in pixels as given. */
+/** A banner size; [type] 5 is a custom size: [width] and [height] as given. */
 class BannerSize(val type: Int, val width: Int, val height: Int)
 
 interface BannerAdListener {

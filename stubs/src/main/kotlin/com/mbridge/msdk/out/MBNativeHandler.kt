@@ -15,7 +15,6 @@ interface NativeAdListener {
 
 /** A native ad: its texts and images, and the views registered for its clicks. */
 class Campaign internal constructor(
-    val id: String,
     val appName: String,
     val appDesc: String,
     val adCall: String,
@@ -51,9 +50,9 @@ class MBNativeHandler(private val properties: Map<String, Any>, private val cont
         val error = requestError(placementId, unitId, bidToken)
         if (error != null) return listener?.onAdLoadError(error) ?: Unit
         val colour = unitId.hashCode() or 0xFF000000.toInt()
-        listener?.onAdLoaded(List(properties["ad_num"] as? Int ?: 1) { index ->
+        listener?.onAdLoaded(List(properties["ad_num"] as? Int ?: 1) {
             Campaign(
-                "$unitId-$index", "Ad for $unitId", "Placement $placementId", "Install",
+                "Ad for $unitId", "Placement $placementId", "Install",
                 drawable(colour, 16), drawable(colour, 64), listener,
             )
         })

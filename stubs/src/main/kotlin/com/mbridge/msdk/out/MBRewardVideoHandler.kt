@@ -24,8 +24,7 @@ abstract class VideoHandler(
     private var ready = false
 
     /** 1 mutes the video, 2 plays it with sound. */
-    var mute = 2
-        private set
+    private var mute = 2
 
     fun setRewardVideoListener(listener: RewardVideoListener) {
         this.listener = listener

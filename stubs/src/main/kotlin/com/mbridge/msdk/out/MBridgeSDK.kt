@@ -11,8 +11,6 @@ interface SDKInitStatusListener {
 }
 
 object MBridgeSDK {
-    const val SDK_VERSION = "MAL_16.7.61"
-
     /** The user's consent as last set; null until set. */
     var consentStatus: Boolean? = null
         private set

@@ -3,7 +3,7 @@ package com.yandex.mobile.ads.mediation.mintegral
 /** A banner size in dp. */
 internal class MintegralBannerSize(val width: Int, val height: Int)
 
-/** Kept by [MintegralSizeMapper]; sizes are mapped in dp, so nothing of it is called yet. */
+/** Kept by [MintegralSizeMapper]; sizes are mapped in dp, so nothing of it is called. */
 internal class MintegralDensityConverter
 
 internal class MintegralSizeMapper(private val densityConverter: MintegralDensityConverter) {
