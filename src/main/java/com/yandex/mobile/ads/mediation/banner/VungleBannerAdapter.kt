@@ -31,7 +31,7 @@ public class VungleBannerAdapter internal constructor(
 ) : MediatedBannerAdapter(), MediatedBidderTokenLoader {
 
     internal var bannerAd: BannerAd? = null
-    private var initCallback: VungleBannerInitCallback? = null
+    internal var initCallback: VungleBannerInitCallback? = null
 
     override fun getAdapterInfo(): MediatedAdapterInfo {
         return MediatedAdapterInfo.Builder()

@@ -34,7 +34,7 @@ public class VungleInterstitialAdapter @JvmOverloads constructor(
     internal var interstitialAd: InterstitialAd? = null
     private var adListener: VungleInterstitialListener? = null
 
-    private var initListener: VungleInitListener? = null
+    internal var initListener: VungleInitListener? = null
 
     override fun getAdapterInfo(): MediatedAdapterInfo {
         return MediatedAdapterInfo.Builder()
@@ -70,7 +70,7 @@ public class VungleInterstitialAdapter @JvmOverloads constructor(
     ) {
         try {
             val dataParser = VungleDataParser(localExtras, serverExtras)
-            val params = dataParser.requestParams
+            val params = dataParser.getRequestParams()
 
             if (params != null) {
                 // Created before the ad so it is attached as soon as the ad exists.
@@ -86,7 +86,7 @@ public class VungleInterstitialAdapter @JvmOverloads constructor(
                 userDataConfigurator.configure(dataParser)
 
                 val appId = params.appId
-                val adMarkup = dataParser.adMarkup
+                val adMarkup = dataParser.getAdMarkup()
 
                 // A pending initialization is failed before a new one is started
                 if (initListener != null) {
@@ -95,8 +95,8 @@ public class VungleInterstitialAdapter @JvmOverloads constructor(
                     val error = SdkAlreadyInitialized()
                     initListener!!.listener.onInterstitialFailedToLoad(errorFactory.createError(error))
                 }
-                // Carries this request's listener and ad markup. It is held until the next load or
-                // onInvalidate.
+                // Carries this request's listener and ad markup. It is held until its init finishes,
+                // the next load or onInvalidate.
                 initListener = VungleInitListener(listener, this, adMarkup)
                 VungleAds.init(context, appId, initListener!!)
 
