@@ -29,6 +29,9 @@ class MediationHostExample {
 
     private val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
+    /** What a loaded callback handed over, shown once the load call has returned. */
+    private var loaded: Any? = null
+
     @Test
     fun run() {
         val adapter = Class.forName(System.getProperty("adapter")).getDeclaredConstructor().newInstance()
@@ -44,6 +47,7 @@ class MediationHostExample {
         when (adapter) {
             is MediatedBannerAdapter -> {
                 adapter.loadBanner(activity, printing(), local, server)
+                (loaded as? View)?.let(::showBanner)
                 adapter.onInvalidate()
             }
             is MediatedInterstitialAdapter -> {
@@ -58,7 +62,10 @@ class MediationHostExample {
                 if (adapter.isLoaded()) adapter.showRewardedAd(activity)
                 adapter.onInvalidate()
             }
-            is MediatedNativeAdapter -> adapter.loadAd(activity, printing<MediatedNativeAdapterListener>(), local, server)
+            is MediatedNativeAdapter -> {
+                adapter.loadAd(activity, printing<MediatedNativeAdapterListener>(), local, server)
+                (loaded as? MediatedNativeAd)?.let(::showNativeAd)
+            }
         }
     }
 
@@ -73,10 +80,7 @@ class MediationHostExample {
             "equals" -> return@newProxyInstance proxy === args?.get(0)
         }
         println("${method.name}(${args.orEmpty().joinToString()})")
-        when (val argument = args?.singleOrNull()) {
-            is View -> showBanner(argument)
-            is MediatedNativeAd -> showNativeAd(argument)
-        }
+        if (method.name == "onAdLoaded") loaded = args?.single()
         null
     } as T
 
