@@ -8,7 +8,7 @@ import com.monetization.ads.mediation.base.MediatedAdapterInfo
 import com.monetization.ads.mediation.base.MediatedBidderTokenLoadListener
 import com.monetization.ads.mediation.base.MediatedBidderTokenLoader
 import com.yandex.mobile.ads.mediation.applovin.AppLovinAdapterInfoProvider
-import com.yandex.mobile.ads.mediation.applovin.AppLovinAdSizeConverter
+import com.yandex.mobile.ads.mediation.applovin.AppLovinAdSizeConfigurator
 import com.yandex.mobile.ads.mediation.applovin.AppLovinBannerListener
 import com.yandex.mobile.ads.mediation.applovin.AppLovinBannerWrapper
 import com.yandex.mobile.ads.mediation.applovin.AppLovinErrorMapper
@@ -28,18 +28,18 @@ class AppLovinBannerAdapter : MediatedBannerAdapter(), MediatedBidderTokenLoader
 
     private val errorConverter = AppLovinErrorMapper()
 
-    private val adSizeConverter = AppLovinAdSizeConverter()
+    private val adSizeConverter = AppLovinAdSizeConfigurator()
 
-    private val sdkProvider: SdkInitializer = AppLovinSdkProvider.b()
+    private val sdkProvider: SdkInitializer = AppLovinSdkProvider.getSdkInitializer()
 
-    private val sdkInitializer: ConsentConfigurer = AppLovinSdkProvider.a()
+    private val sdkInitializer: ConsentConfigurer = AppLovinSdkProvider.getConsentConfigurer()
 
     private val networkInfo =
         AppLovinAdapterInfoProvider(AppLovinAdapterInfoProvider.MaxNetworkType.APPLOVIN)
 
     private val bidderTokenLoader = AppLovinLoaderFactory(sdkProvider)
 
-    override fun getAdapterInfo(): MediatedAdapterInfo = networkInfo.a()
+    override fun getAdapterInfo(): MediatedAdapterInfo = networkInfo.getAdapterInfo()
 
     override fun loadBanner(
         context: Context,
@@ -51,8 +51,8 @@ class AppLovinBannerAdapter : MediatedBannerAdapter(), MediatedBidderTokenLoader
             val requestParser = AppLovinRequestParser(localExtras, serverExtras)
             // Consent values from the request are applied before the SDK is obtained or any ad is
             // requested.
-            sdkInitializer.a(context, requestParser.h(), requestParser.a())
-            val adUnit = requestParser.b()
+            sdkInitializer.applyConsent(context, requestParser.sdkKey(), requestParser.consent())
+            val adUnit = requestParser.adUnitParams()
             val adSizeOption = requestParser.g()
             val adHeightOption = requestParser.f()
             val fallbackAdSize = requestParser.e()
@@ -60,19 +60,19 @@ class AppLovinBannerAdapter : MediatedBannerAdapter(), MediatedBidderTokenLoader
             // The primary size and height are used only when both are present. Otherwise the
             // fallback pair is used, and either path may yield null.
             val mediatedAdSize = if (adSizeOption != null && adHeightOption != null) {
-                adSizeConverter.a(adSizeOption, adHeightOption)
+                adSizeConverter.getAdSize(adSizeOption, adHeightOption)
             } else {
-                adSizeConverter.a(fallbackAdSize, fallbackAdHeight)
+                adSizeConverter.getAdSize(fallbackAdSize, fallbackAdHeight)
             }
 
             // A missing size or ad unit fails with code 2 without calling the SDK.
             if (mediatedAdSize != null && adUnit != null) {
-                sdkProvider.a(context, adUnit.a()) { appLovinSdk ->
-                    val banner = appLovinSdk.d()
+                sdkProvider.initialize(context, adUnit.sdkKey()) { appLovinSdk ->
+                    val banner = appLovinSdk.adFactory()
                         .a(context, mediatedAdSize)
                         .also { activeBanner = it }
                     val appLovinListener = AppLovinBannerListener(errorConverter, mediatedBannerAdapterListener)
-                    banner.a(adUnit.b(), requestParser.c(), appLovinListener)
+                    banner.a(adUnit.zoneId(), requestParser.bidToken(), appLovinListener)
                 }
             } else {
                 mediatedBannerAdapterListener.onAdFailedToLoad(
@@ -85,7 +85,7 @@ class AppLovinBannerAdapter : MediatedBannerAdapter(), MediatedBidderTokenLoader
         } catch (error: Throwable) {
             // Any throwable raised during parsing or setup is reported as a load failure instead
             // of propagating. Its message may be null.
-            mediatedBannerAdapterListener.onAdFailedToLoad(errorConverter.a(error.message))
+            mediatedBannerAdapterListener.onAdFailedToLoad(errorConverter.mapError(error.message))
         }
     }
 
@@ -104,11 +104,11 @@ class AppLovinBannerAdapter : MediatedBannerAdapter(), MediatedBidderTokenLoader
         // decides whether a size can be formed.
         val adWidth = extras["width"]?.toIntOrNull()
         val adHeight = extras["height"]?.toIntOrNull()
-        val mediatedAdSize = adSizeConverter.a(adWidth, adHeight)
+        val mediatedAdSize = adSizeConverter.getAdSize(adWidth, adHeight)
 
         if (mediatedAdSize != null) {
             val size = MediatedBannerSize(mediatedAdSize.width, mediatedAdSize.height)
-            bidderTokenLoader.a(context, extras, listener, size)
+            bidderTokenLoader.loadBidderToken(context, extras, listener, size)
         } else {
             // A null size fails the token request without calling the loader.
             listener.onBidderTokenFailedToLoad("Invalid ad request parameters")

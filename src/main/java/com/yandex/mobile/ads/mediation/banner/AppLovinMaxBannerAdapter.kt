@@ -68,13 +68,13 @@ class AppLovinMaxBannerAdapter : MediatedBannerAdapter(), MaxAdViewAdListener {
                 } else {
                     appLovinAdSizeConfigurator.getAdSize(minimumWidth, minimumHeight)
                 }
-                val adUnitParams = params.adUnitParams
+                val adUnitParams = params.adUnitParams()
                 // A missing size or missing ad unit params is reported as error code 2 without
                 // contacting the SDK.
                 if (adSize != null && adUnitParams != null) {
                     // The view is created only inside the SDK-ready callback, so adView stays null
                     // until then.
-                    sdkInitializer.load(context, adUnitParams.placementId) { maxSdk ->
+                    sdkInitializer.initialize(context, adUnitParams.sdkKey) { maxSdk ->
                         adView = MaxAdView(adUnitParams.adUnitId, maxSdk, context)
                             .also { view ->
                                 view.setListener(this)
@@ -84,6 +84,8 @@ class AppLovinMaxBannerAdapter : MediatedBannerAdapter(), MaxAdViewAdListener {
                                     adSize.width,
                                     adSize.height
                                 )
+                                // Stored before the load, as onAdLoaded reads adView and may come at once.
+                                adView = view
                                 view.loadAd()
                             }
                     }

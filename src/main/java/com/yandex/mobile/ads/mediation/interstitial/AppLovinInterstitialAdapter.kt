@@ -62,14 +62,14 @@ public class AppLovinInterstitialAdapter internal constructor() :
             val consent = requestParser.consent()
             // Consent is applied before zone info is checked, so it takes effect even when the
             // request is then rejected.
-            consentConfigurer.configure(context, requestParser.sdkKey(), consent)
-            val zoneInfo = requestParser.zoneInfo()
+            consentConfigurer.applyConsent(context, requestParser.sdkKey(), consent)
+            val zoneInfo = requestParser.adUnitParams()
             if (zoneInfo == null) {
                 listener.onInterstitialFailedToLoad(MediatedAdRequestError(2, "Invalid ad request parameters"))
                 return
             }
             // Initialization uses the zone's key, not the sdkKey passed to the consent configurer.
-            val sdkKey = zoneInfo.zoneKey()
+            val sdkKey = zoneInfo.sdkKey()
             // The loader is created and loaded only once initialization hands back the SDK. Until
             // then interstitialAd stays null.
             sdkInitializer.initialize(context, sdkKey) { sdk ->
@@ -79,7 +79,7 @@ public class AppLovinInterstitialAdapter internal constructor() :
                 interstitialAd = loader
                 loader.load(
                     zoneId = zoneInfo.zoneId(),
-                    adUnitId = requestParser.adUnitId(),
+                    bidToken = requestParser.bidToken(),
                     callback = adLoadCallback,
                 )
             }

@@ -29,7 +29,7 @@ class AppLovinMaxInterstitialAdapter : MediatedInterstitialAdapter(), MaxAdListe
         AppLovinAdapterInfoProvider(AppLovinAdapterInfoProvider.MaxNetworkType.APPLOVIN_MAX)
 
     override fun getAdapterInfo(): MediatedAdapterInfo {
-        return adapterInfoProvider.provide()
+        return adapterInfoProvider.getAdapterInfo()
     }
 
     override fun isLoaded(): Boolean {
@@ -56,7 +56,7 @@ class AppLovinMaxInterstitialAdapter : MediatedInterstitialAdapter(), MaxAdListe
 
         try {
             val requestParams = MaxRequestParams(localExtras, serverExtras)
-            extrasConfigurator.configure(context, requestParams)
+            extrasConfigurator.initialize(context, requestParams)
 
             requestParams
                 .adUnitParams()
@@ -81,7 +81,7 @@ class AppLovinMaxInterstitialAdapter : MediatedInterstitialAdapter(), MaxAdListe
         } catch (throwable: Throwable) {
             // Anything thrown while parsing, configuring consent or starting initialization
             // becomes a load failure mapped from its message.
-            listener.onInterstitialFailedToLoad(errorConverter.map(throwable.message))
+            listener.onInterstitialFailedToLoad(errorConverter.mapError(throwable.message))
         }
     }
 
@@ -98,7 +98,7 @@ class AppLovinMaxInterstitialAdapter : MediatedInterstitialAdapter(), MaxAdListe
     }
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
-        val mediatedError = errorConverter.map(error.message)
+        val mediatedError = errorConverter.mapError(error.message)
         // A display failure is reported to the mediation listener as a load failure.
         listener?.onInterstitialFailedToLoad(mediatedError)
     }
@@ -114,7 +114,7 @@ class AppLovinMaxInterstitialAdapter : MediatedInterstitialAdapter(), MaxAdListe
     }
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-        val mediatedError = errorConverter.map(error.message)
+        val mediatedError = errorConverter.mapError(error.message)
         listener?.onInterstitialFailedToLoad(mediatedError)
     }
 

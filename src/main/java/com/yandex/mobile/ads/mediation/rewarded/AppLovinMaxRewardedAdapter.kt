@@ -12,7 +12,7 @@ import com.monetization.ads.mediation.base.MediatedAdapterInfo
 import com.monetization.ads.mediation.rewarded.MediatedRewardedAdapter
 import com.monetization.ads.mediation.rewarded.MediatedRewardedAdapterListener
 import com.yandex.mobile.ads.mediation.applovin.AppLovinAdapterInfoProvider
-import com.yandex.mobile.ads.mediation.applovin.AppLovinAdapterInfoProvider.AdapterType.APPLOVIN_MAX
+import com.yandex.mobile.ads.mediation.applovin.AppLovinAdapterInfoProvider.MaxNetworkType.APPLOVIN_MAX
 import com.yandex.mobile.ads.mediation.applovin.AppLovinErrorMapper
 import com.yandex.mobile.ads.mediation.applovin.ConsentConfigurer
 import com.yandex.mobile.ads.mediation.applovin.MaxInterstitialAdFactory
@@ -35,7 +35,7 @@ class AppLovinMaxRewardedAdapter : MediatedRewardedAdapter(), MaxRewardedAdListe
     private val infoProvider = AppLovinAdapterInfoProvider(APPLOVIN_MAX)
 
     override fun getAdapterInfo(): MediatedAdapterInfo? {
-        return infoProvider.adapterInfo()
+        return infoProvider.getAdapterInfo()
     }
 
     override fun isLoaded(): Boolean {
@@ -70,12 +70,12 @@ class AppLovinMaxRewardedAdapter : MediatedRewardedAdapter(), MaxRewardedAdListe
             val adUnitParams = requestParams.adUnitParams()
 
             if (adUnitParams != null) {
-                val sdkKey = adUnitParams.sdkKey()
-                val adUnitId = adUnitParams.adUnitId()
+                val sdkKey = adUnitParams.sdkKey
+                val adUnitId = adUnitParams.adUnitId
 
                 // The ad is created only inside this callback, so rewardedAd stays null until it
                 // runs. Until then, isLoaded and showRewardedAd do nothing.
-                sdkLoader.loadSdk(context, sdkKey) { sdk ->
+                sdkLoader.initialize(context, sdkKey) { sdk ->
                     val activity = context as Activity
                     val ad = MaxRewardedAd.getInstance(adUnitId, sdk, activity)
                     // The listener is attached before loadAd, so the load result cannot arrive

@@ -9,7 +9,7 @@ import com.monetization.ads.mediation.base.MediatedBidderTokenLoader
 import com.monetization.ads.mediation.rewarded.MediatedRewardedAdapter
 import com.monetization.ads.mediation.rewarded.MediatedRewardedAdapterListener
 import com.yandex.mobile.ads.mediation.applovin.AppLovinAdapterInfoProvider
-import com.yandex.mobile.ads.mediation.applovin.AppLovinAdapterInfoProvider.AdapterType.APPLOVIN
+import com.yandex.mobile.ads.mediation.applovin.AppLovinAdapterInfoProvider.MaxNetworkType.APPLOVIN
 import com.yandex.mobile.ads.mediation.applovin.AppLovinErrorMapper
 import com.yandex.mobile.ads.mediation.applovin.AppLovinLoaderFactory
 import com.yandex.mobile.ads.mediation.applovin.AppLovinRequestParser
@@ -27,14 +27,14 @@ class AppLovinRewardedAdapter : MediatedRewardedAdapter(), MediatedBidderTokenLo
     private var rewardedAdWrapper: RewardedAdWrapper? = null
 
     private val errorConverter = AppLovinErrorMapper()
-    private val sdkLoader = AppLovinSdkProvider.sdkInitializer()
-    private val bidderTokenLoader = AppLovinSdkProvider.consentConfigurer()
+    private val sdkLoader = AppLovinSdkProvider.getSdkInitializer()
+    private val bidderTokenLoader = AppLovinSdkProvider.getConsentConfigurer()
     private val infoProvider = AppLovinAdapterInfoProvider(APPLOVIN)
 
     private val rewardedAdLoader = AppLovinLoaderFactory(sdkLoader)
 
     override fun getAdapterInfo(): MediatedAdapterInfo? {
-        return infoProvider.adapterInfo()
+        return infoProvider.getAdapterInfo()
     }
 
     override fun isLoaded(): Boolean {
@@ -46,9 +46,9 @@ class AppLovinRewardedAdapter : MediatedRewardedAdapter(), MediatedBidderTokenLo
         extras: Map<String, String>,
         listener: MediatedBidderTokenLoadListener
     ) {
-        // Token loading is delegated to a static call and does not depend on any earlier
+        // Token loading goes through the loader factory and does not depend on any earlier
         // loadRewardedAd call.
-        ConsentConfigurer.loadBidderToken(context, extras, listener, null)
+        rewardedAdLoader.loadBidderToken(context, extras, listener, null)
     }
 
     override fun loadRewardedAd(
@@ -74,7 +74,7 @@ class AppLovinRewardedAdapter : MediatedRewardedAdapter(), MediatedBidderTokenLo
 
                 // The wrapper is created only after the SDK is available. Until then, isLoaded
                 // returns false and show does nothing.
-                sdkLoader.loadSdk(context, sdkKey) { sdk ->
+                sdkLoader.initialize(context, sdkKey) { sdk ->
                     val zoneId = adUnitParams.zoneId()
                     val bidToken = requestParams.bidToken()
                     val adWrapper = sdk.rewardedFactory().create()
