@@ -32,6 +32,7 @@ class AppLovinAdaptersTest {
     private val zone = mapOf("sdk_key" to "key1", "zone_id" to "zone1")
     private val unit = mapOf("sdk_key" to "key1", "ad_unit_id" to "unit1")
     private val fullScreen = listOf("Shown", "Impression", "Clicked", "Dismissed")
+    private val rewardedShow = listOf("Loaded", "Shown", "Impression", "Clicked", "onRewarded", "Dismissed")
 
     private inline fun <reified T> host(): T = Proxy.newProxyInstance(
         T::class.java.classLoader, arrayOf(T::class.java)
@@ -42,7 +43,7 @@ class AppLovinAdaptersTest {
         null
     } as T
 
-    private fun names(vararg parts: String) = calls.map { n -> parts.firstOrNull { n.contains(it) } ?: n }
+    private fun names() = calls.map { it.removePrefix("onRewardedAd").removePrefix("onInterstitial").removePrefix("onAd") }
 
     @Test
     fun bannerLoadsAndReportsClickAndToken() {
@@ -76,7 +77,7 @@ class AppLovinAdaptersTest {
         adapter.loadInterstitial(activity, host(), emptyMap(), zone)
         assertEquals(true, adapter.isLoaded())
         adapter.showInterstitial(activity)
-        assertEquals(listOf("Loaded") + fullScreen, names("Loaded", *fullScreen.toTypedArray()))
+        assertEquals(listOf("Loaded") + fullScreen, names())
         adapter.loadBidderToken(activity, zone, host())
         assertEquals("${activity.packageName}:key1", args["onBidderTokenLoaded"])
     }
@@ -86,8 +87,7 @@ class AppLovinAdaptersTest {
         val adapter = AppLovinRewardedAdapter()
         adapter.loadRewardedAd(activity, host<MediatedRewardedAdapterListener>(), emptyMap(), zone)
         adapter.showRewardedAd(activity)
-        assertEquals(listOf("Loaded", "Shown", "Impression", "Clicked", "onRewarded", "Dismissed"),
-            names("Loaded", "onRewarded", *fullScreen.toTypedArray()))
+        assertEquals(rewardedShow, names())
         adapter.loadBidderToken(activity, zone - "sdk_key", host())
         assertEquals("Invalid SDK key ''", args["onBidderTokenFailedToLoad"])
     }
@@ -106,13 +106,12 @@ class AppLovinAdaptersTest {
         val interstitial = AppLovinMaxInterstitialAdapter()
         interstitial.loadInterstitial(activity, host(), emptyMap(), unit)
         interstitial.showInterstitial(activity)
-        assertEquals(listOf("Loaded", "Impression", "Shown", "Clicked", "Dismissed"), names("Loaded", *fullScreen.toTypedArray()))
+        assertEquals(listOf("Loaded", "Impression", "Shown", "Clicked", "Dismissed"), names())
         calls.clear()
         val rewarded = AppLovinMaxRewardedAdapter()
         rewarded.loadRewardedAd(activity, host<MediatedRewardedAdapterListener>(), emptyMap(), unit)
         rewarded.showRewardedAd(activity)
-        assertEquals(listOf("Loaded", "Shown", "Impression", "Clicked", "onRewarded", "Dismissed"),
-            names("Loaded", "onRewarded", *fullScreen.toTypedArray()))
+        assertEquals(rewardedShow, names())
         assertNull(args["onRewarded"])
     }
 
