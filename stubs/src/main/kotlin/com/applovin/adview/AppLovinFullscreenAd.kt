@@ -11,7 +11,11 @@ import com.applovin.sdk.isUsableId
 import com.applovin.sdk.screenSize
 
 /** Loads one ad for a zone; show reports displayed, clicked, rewarded (rewarded ads) and hidden, in order. */
-abstract class AppLovinFullscreenAd internal constructor(val sdk: AppLovinSdk, private val rewarded: Boolean) {
+abstract class AppLovinFullscreenAd internal constructor(
+    val sdk: AppLovinSdk,
+    private val context: Context,
+    private val rewarded: Boolean,
+) {
 
     private var listener: AppLovinAdListener<AppLovinAd>? = null
     private var ad: AppLovinAd? = null
@@ -21,7 +25,7 @@ abstract class AppLovinFullscreenAd internal constructor(val sdk: AppLovinSdk, p
     fun load(zoneId: String, bidToken: String?, listener: AppLovinAdListener<AppLovinAd>) {
         this.listener = listener
         if (isUsableId(zoneId)) {
-            ad = AppLovinAd(zoneId, bidToken, screenSize(sdk.context)).also(listener::onAdLoaded)
+            ad = AppLovinAd(zoneId, bidToken, screenSize(context)).also(listener::onAdLoaded)
         } else {
             listener.onAdLoadFailed(AppLovinError(AppLovinError.INVALID_ZONE, "Invalid zone id '$zoneId'"))
         }
@@ -44,10 +48,10 @@ abstract class AppLovinFullscreenAd internal constructor(val sdk: AppLovinSdk, p
     }
 }
 
-class AppLovinInterstitialAd(sdk: AppLovinSdk, val context: Context) : AppLovinFullscreenAd(sdk, false) {
+class AppLovinInterstitialAd(sdk: AppLovinSdk, context: Context) : AppLovinFullscreenAd(sdk, context, false) {
     fun show() = showAd()
 }
 
-class AppLovinRewardedAd(sdk: AppLovinSdk) : AppLovinFullscreenAd(sdk, true) {
+class AppLovinRewardedAd(sdk: AppLovinSdk) : AppLovinFullscreenAd(sdk, sdk.context, true) {
     fun show(activity: Activity) = showAd()
 }

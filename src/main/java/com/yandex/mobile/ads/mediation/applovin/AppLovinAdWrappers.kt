@@ -14,10 +14,7 @@ class AppLovinBannerWrapper(private val adView: AppLovinAdView) {
     }
 
     /** Releases the banner. */
-    fun a() {
-        adView.setAdListener(null)
-        adView.destroy()
-    }
+    fun a() = adView.destroy()
 }
 
 /** An interstitial; [callback] of [load] gets its load and show events. */
