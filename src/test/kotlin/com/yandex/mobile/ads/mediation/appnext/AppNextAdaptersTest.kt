@@ -88,7 +88,7 @@ class AppNextAdaptersTest {
         val ad = loaded as MediatedNativeAd
         val container = FrameLayout(activity)
         val title = TextView(activity)
-        val views = MediatedNativeAdViewProvider(container, title, null, null, null, null, null, null, null)
+        val views = MediatedNativeAdViewProvider(container, title, null, null, null, null, null, null)
         ad.bindNativeAd(views)
         ad.bindNativeAd(views)
         container.performClick()

@@ -112,7 +112,7 @@ class BigoAdsAdaptersTest {
         assertEquals("Bigo ad slot-1", ad.mediatedNativeAdAssets.title)
         val container = FrameLayout(activity)
         val title = TextView(activity)
-        val views = MediatedNativeAdViewProvider(container, title, null, null, null, null, null, null, ImageView(activity))
+        val views = MediatedNativeAdViewProvider(container, title, null, null, null, null, null, ImageView(activity))
         ad.bindNativeAd(views)
         container.performClick()
         assertEquals("Bigo ad slot-1", title.text.toString())

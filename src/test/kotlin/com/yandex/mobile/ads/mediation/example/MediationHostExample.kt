@@ -94,7 +94,7 @@ class MediationHostExample {
         val container = FrameLayout(activity)
         val views = MediatedNativeAdViewProvider(
             container, TextView(activity), TextView(activity), TextView(activity), TextView(activity),
-            TextView(activity), TextView(activity), ImageView(activity), ImageView(activity)
+            TextView(activity), ImageView(activity), ImageView(activity)
         )
         ad.bindNativeAd(views)
         println("bound: title=${views.titleView.text}, body=${views.bodyView.text}, callToAction=${views.callToActionView.text}")

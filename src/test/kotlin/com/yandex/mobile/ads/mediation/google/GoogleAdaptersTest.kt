@@ -91,7 +91,7 @@ class GoogleAdaptersTest {
         assertEquals("Ad n1", ad.mediatedNativeAdAssets.title)
         val container = FrameLayout(activity)
         val title = TextView(activity)
-        ad.bindNativeAd(MediatedNativeAdViewProvider(container, title, null, null, null, null, null, null, null))
+        ad.bindNativeAd(MediatedNativeAdViewProvider(container, title, null, null, null, null, null, null))
         container.performClick()
         assertEquals("Ad n1", title.text.toString())
         assertEquals(listOf("onAdLoaded", "onAdImpression", "onAdClicked"), calls)

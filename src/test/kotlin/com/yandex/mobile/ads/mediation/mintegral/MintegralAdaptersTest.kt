@@ -102,7 +102,7 @@ class MintegralAdaptersTest {
         val ad = args.single() as MediatedNativeAd
         val container = FrameLayout(activity)
         val title = TextView(activity)
-        ad.bindNativeAd(MediatedNativeAdViewProvider(container, title, null, null, null, null, null, null, null))
+        ad.bindNativeAd(MediatedNativeAdViewProvider(container, title, null, null, null, null, null, null))
         container.performClick()
         assertEquals("Ad for unit", title.text.toString())
         assertEquals(listOf("onAdLoaded", "onAdImpression", "onAdClicked"), calls)

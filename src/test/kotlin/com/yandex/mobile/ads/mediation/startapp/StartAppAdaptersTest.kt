@@ -89,7 +89,7 @@ class StartAppAdaptersTest {
         assertEquals(64, ad.mediatedNativeAdAssets.image.width)
         val container = FrameLayout(activity)
         val title = TextView(activity)
-        ad.bindNativeAd(MediatedNativeAdViewProvider(container, title, null, null, null, null, null, null, ImageView(activity)))
+        ad.bindNativeAd(MediatedNativeAdViewProvider(container, title, null, null, null, null, null, ImageView(activity)))
         container.performClick()
         assertEquals("Ad for app 201234567", title.text.toString())
         assertEquals(listOf("onAdLoaded", "onAdImpression", "onAdClicked"), calls)

@@ -27,7 +27,5 @@ public abstract class MediatedBannerAdapter {
         void onAdClicked();
 
         void onAdImpression();
-
-        void onAdLeftApplication();
     }
 }

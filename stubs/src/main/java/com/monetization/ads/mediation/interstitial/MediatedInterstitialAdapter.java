@@ -34,8 +34,6 @@ public abstract class MediatedInterstitialAdapter {
 
         void onInterstitialDismissed();
 
-        void onInterstitialLeftApplication();
-
         void onAdImpression();
     }
 }

@@ -8,7 +8,6 @@ public final class MediatedNativeAdAssets {
     private final String callToAction;
     private final String warning;
     private final String sponsored;
-    private final String domain;
     private final MediatedNativeAdImage icon;
     private final MediatedNativeAdImage image;
 
@@ -18,7 +17,6 @@ public final class MediatedNativeAdAssets {
         callToAction = b.callToAction;
         warning = b.warning;
         sponsored = b.sponsored;
-        domain = b.domain;
         icon = b.icon;
         image = b.image;
     }
@@ -33,8 +31,6 @@ public final class MediatedNativeAdAssets {
 
     public String getSponsored() { return sponsored; }
 
-    public String getDomain() { return domain; }
-
     public MediatedNativeAdImage getIcon() { return icon; }
 
     public MediatedNativeAdImage getImage() { return image; }
@@ -42,7 +38,7 @@ public final class MediatedNativeAdAssets {
     @Override
     public String toString() {
         return "MediatedNativeAdAssets(title=" + title + ", body=" + body + ", callToAction=" + callToAction
-                + ", warning=" + warning + ", sponsored=" + sponsored + ", domain=" + domain
+                + ", warning=" + warning + ", sponsored=" + sponsored
                 + ", icon=" + icon + ", image=" + image + ")";
     }
 
@@ -52,7 +48,6 @@ public final class MediatedNativeAdAssets {
         private String callToAction;
         private String warning;
         private String sponsored;
-        private String domain;
         private MediatedNativeAdImage icon;
         private MediatedNativeAdImage image;
 
@@ -65,8 +60,6 @@ public final class MediatedNativeAdAssets {
         public Builder setWarning(String warning) { this.warning = warning; return this; }
 
         public Builder setSponsored(String sponsored) { this.sponsored = sponsored; return this; }
-
-        public Builder setDomain(String domain) { this.domain = domain; return this; }
 
         public Builder setIcon(MediatedNativeAdImage icon) { this.icon = icon; return this; }
 

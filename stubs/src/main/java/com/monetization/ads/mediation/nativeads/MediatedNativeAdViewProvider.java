@@ -13,12 +13,11 @@ public final class MediatedNativeAdViewProvider {
     private final TextView callToActionView;
     private final TextView sponsoredView;
     private final TextView warningView;
-    private final TextView domainView;
     private final ImageView iconView;
     private final ImageView mediaView;
 
     public MediatedNativeAdViewProvider(View nativeAdView, TextView titleView, TextView bodyView,
-            TextView callToActionView, TextView sponsoredView, TextView warningView, TextView domainView,
+            TextView callToActionView, TextView sponsoredView, TextView warningView,
             ImageView iconView, ImageView mediaView) {
         this.nativeAdView = nativeAdView;
         this.titleView = titleView;
@@ -26,7 +25,6 @@ public final class MediatedNativeAdViewProvider {
         this.callToActionView = callToActionView;
         this.sponsoredView = sponsoredView;
         this.warningView = warningView;
-        this.domainView = domainView;
         this.iconView = iconView;
         this.mediaView = mediaView;
     }
@@ -42,8 +40,6 @@ public final class MediatedNativeAdViewProvider {
     public TextView getSponsoredView() { return sponsoredView; }
 
     public TextView getWarningView() { return warningView; }
-
-    public TextView getDomainView() { return domainView; }
 
     public ImageView getIconView() { return iconView; }
 

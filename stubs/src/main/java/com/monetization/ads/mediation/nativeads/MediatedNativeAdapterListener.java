@@ -11,6 +11,4 @@ public interface MediatedNativeAdapterListener {
     void onAdClicked();
 
     void onAdImpression();
-
-    void onAdLeftApplication();
 }

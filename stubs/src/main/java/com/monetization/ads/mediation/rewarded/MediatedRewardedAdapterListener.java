@@ -14,8 +14,6 @@ public interface MediatedRewardedAdapterListener {
 
     void onRewardedAdDismissed();
 
-    void onRewardedAdLeftApplication();
-
     /** A null reward means the reward that the host configured. */
     void onRewarded(MediatedReward reward);
 
