@@ -1,5 +1,6 @@
 package com.yandex.mobile.ads.mediation.bigoads
 
+import com.yandex.mobile.ads.mediation.HostListenerRecorder
 import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
@@ -17,7 +18,6 @@ import com.yandex.mobile.ads.mediation.banner.BigoAdsBannerAdapter
 import com.yandex.mobile.ads.mediation.interstitial.BigoAdsInterstitialAdapter
 import com.yandex.mobile.ads.mediation.nativeads.BigoAdsNativeAdapter
 import com.yandex.mobile.ads.mediation.rewarded.BigoAdsRewardedAdapter
-import java.lang.reflect.Proxy
 import java.util.Base64
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -30,17 +30,12 @@ class BigoAdsAdaptersTest {
 
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val ids = mapOf("app_id" to "app-1", "slot_id" to "slot-1")
-    private val calls = mutableListOf<String>()
-    private val args = mutableListOf<Any?>()
+    private val recorder = HostListenerRecorder()
+    private val calls = recorder.calls
+    private val args = recorder.args
 
     /** A host listener that records each callback's name, and its argument. */
-    private inline fun <reified T> host(): T = Proxy.newProxyInstance(
-        T::class.java.classLoader, arrayOf(T::class.java)
-    ) { _, method, arguments ->
-        calls += method.name
-        args += arguments?.singleOrNull()
-        null
-    } as T
+    private inline fun <reified T> host(): T = recorder.listener()
 
     private fun error() = args.last() as MediatedAdRequestError
 

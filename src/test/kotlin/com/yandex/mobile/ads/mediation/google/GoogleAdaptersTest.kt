@@ -1,5 +1,6 @@
 package com.yandex.mobile.ads.mediation.google
 
+import com.yandex.mobile.ads.mediation.HostListenerRecorder
 import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
@@ -15,7 +16,6 @@ import com.yandex.mobile.ads.mediation.interstitial.AdMobInterstitialAdapter
 import com.yandex.mobile.ads.mediation.nativeads.AdMobNativeAdapter
 import com.yandex.mobile.ads.mediation.rewarded.AdManagerRewardedAdapter
 import com.yandex.mobile.ads.mediation.rewarded.AdMobRewardedAdapter
-import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,17 +28,12 @@ import org.robolectric.RobolectricTestRunner
 class GoogleAdaptersTest {
 
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    private val calls = mutableListOf<String>()
-    private val args = mutableListOf<Any?>()
+    private val recorder = HostListenerRecorder()
+    private val calls = recorder.calls
+    private val args = recorder.args
 
     /** A host listener that records each callback's name and its argument. */
-    private inline fun <reified T> recorder(): T = Proxy.newProxyInstance(
-        T::class.java.classLoader, arrayOf(T::class.java)
-    ) { _, method, arguments ->
-        calls += method.name
-        args += arguments?.singleOrNull()
-        null
-    } as T
+    private inline fun <reified T> recorder(): T = recorder.listener()
 
     private fun unit(id: String) = mapOf("ad_unit_id" to id)
 

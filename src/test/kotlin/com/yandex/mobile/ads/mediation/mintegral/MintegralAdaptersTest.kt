@@ -1,5 +1,6 @@
 package com.yandex.mobile.ads.mediation.mintegral
 
+import com.yandex.mobile.ads.mediation.HostListenerRecorder
 import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
@@ -16,7 +17,6 @@ import com.yandex.mobile.ads.mediation.banner.MintegralBannerLoadRequest
 import com.yandex.mobile.ads.mediation.interstitial.MintegralInterstitialAdapter
 import com.yandex.mobile.ads.mediation.nativeads.MintegralNativeAdapter
 import com.yandex.mobile.ads.mediation.rewarded.MintegralRewardedAdapter
-import java.lang.reflect.Proxy
 import java.util.Base64
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,17 +29,12 @@ class MintegralAdaptersTest {
 
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val ids = mapOf("app_id" to "app", "app_key" to "key", "placement_id" to "pl", "ad_unit_id" to "unit")
-    private val calls = mutableListOf<String>()
-    private val args = mutableListOf<Any?>()
+    private val recorder = HostListenerRecorder()
+    private val calls = recorder.calls
+    private val args = recorder.args
 
     /** A host listener that records each callback's name and its single argument. */
-    private inline fun <reified T> host(): T = Proxy.newProxyInstance(
-        T::class.java.classLoader, arrayOf(T::class.java)
-    ) { _, method, a ->
-        calls += method.name
-        args += a?.singleOrNull()
-        null
-    } as T
+    private inline fun <reified T> host(): T = recorder.listener()
 
     private fun error() = args.last().toString()
 

@@ -1,5 +1,6 @@
 package com.yandex.mobile.ads.mediation.startapp
 
+import com.yandex.mobile.ads.mediation.HostListenerRecorder
 import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
@@ -13,7 +14,6 @@ import com.yandex.mobile.ads.mediation.banner.StartAppBannerAdapter
 import com.yandex.mobile.ads.mediation.interstitial.StartAppInterstitialAdapter
 import com.yandex.mobile.ads.mediation.nativeads.StartAppNativeAdapter
 import com.yandex.mobile.ads.mediation.rewarded.StartAppRewardedAdapter
-import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,17 +27,12 @@ class StartAppAdaptersTest {
 
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val ids = mapOf("app_id" to "201234567", "developer_id" to "101234567")
-    private val calls = mutableListOf<String>()
-    private val args = mutableListOf<Any?>()
+    private val recorder = HostListenerRecorder()
+    private val calls = recorder.calls
+    private val args = recorder.args
 
     /** A host listener that records each callback name and its argument. */
-    private inline fun <reified T> host(): T = Proxy.newProxyInstance(
-        T::class.java.classLoader, arrayOf(T::class.java)
-    ) { _, method, a ->
-        calls += method.name
-        args += a?.singleOrNull()
-        null
-    } as T
+    private inline fun <reified T> host(): T = recorder.listener()
 
     private fun error() = args.last().toString()
 
