@@ -19,6 +19,10 @@ class AppLovinAdView(val sdk: AppLovinSdk, val size: AppLovinAdSize, context: Co
     var ad: AppLovinAd? = null
         private set
 
+    init {
+        isClickable = true
+    }
+
     fun setAdListener(listener: AppLovinAdListener<AppLovinAdView>?) {
         this.listener = listener
     }

@@ -16,6 +16,10 @@ class InMobiBanner(context: Context, val placementId: Long) : FrameLayout(contex
 
     private var listener: BannerAdEventListener? = null
 
+    init {
+        isClickable = true
+    }
+
     fun setListener(listener: BannerAdEventListener) {
         this.listener = listener
     }

@@ -26,6 +26,10 @@ class MaxAdView(val adUnitId: String, val sdk: AppLovinSdk, context: Context) : 
     private var listener: MaxAdViewAdListener? = null
     private var ad: MaxAd? = null
 
+    init {
+        isClickable = true
+    }
+
     fun setListener(listener: MaxAdViewAdListener?) {
         this.listener = listener
     }

@@ -21,6 +21,10 @@ class MBBannerView(context: Context) : FrameLayout(context) {
     private var unitId = ""
     private var listener: BannerAdListener? = null
 
+    init {
+        isClickable = true
+    }
+
     fun init(size: BannerSize, placementId: String, unitId: String) {
         this.placementId = placementId
         this.unitId = unitId

@@ -1,7 +1,11 @@
 package com.yandex.mobile.ads.mediation.example
 
 import android.app.Activity
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -19,12 +23,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * Does the host's part for one adapter named on the command line:
  * mvn -q test -Dtest=MediationHostExample -Dadapter=<class> -Dserver='k=v;k=v' [-Dlocal='k=v'] [-Daction=load|token]
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1024dp-h768dp")
 class MediationHostExample {
 
     private val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -84,9 +91,20 @@ class MediationHostExample {
         null
     } as T
 
+    /** Puts the banner on screen at its own size, as a host's layout does, and taps its centre as a user would. */
     private fun showBanner(view: View) {
-        println("banner view: ${view.javaClass.name} ${view.layoutParams?.width}x${view.layoutParams?.height}")
-        view.performClick()
+        val screen = FrameLayout(activity).also(activity::setContentView)
+        val wrap = ViewGroup.LayoutParams.WRAP_CONTENT
+        screen.addView(view, view.layoutParams ?: ViewGroup.LayoutParams(wrap, wrap))
+        shadowOf(Looper.getMainLooper()).idle()
+        println("banner view: ${view.javaClass.name} ${view.width}x${view.height}")
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time, action, view.width / 2f, view.height / 2f, 0)
+            view.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun showNativeAd(ad: MediatedNativeAd) {

@@ -80,6 +80,10 @@ open class BaseAdView(context: Context) : FrameLayout(context) {
     var adUnitId: String? = null
     var adListener: AdListener? = null
 
+    init {
+        isClickable = true
+    }
+
     fun loadAd(request: AdRequest) {
         val size = adSize ?: return fail(LoadAdError(LoadAdError.ERROR_CODE_INVALID_REQUEST, "Ad size not set"))
         LoadAdError.check(adUnitId)?.let { return fail(it) }
