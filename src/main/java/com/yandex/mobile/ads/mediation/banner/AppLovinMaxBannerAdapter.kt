@@ -75,6 +75,8 @@ class AppLovinMaxBannerAdapter : MediatedBannerAdapter(), MaxAdViewAdListener {
                     // The view is created only inside the SDK-ready callback, so adView stays null
                     // until then.
                     sdkInitializer.initialize(context, adUnitParams.sdkKey) { maxSdk ->
+                        // An adapter invalidated before the SDK was ready creates no view.
+                        if (listener == null) return@initialize
                         adView = MaxAdView(adUnitParams.adUnitId, maxSdk, context)
                             .also { view ->
                                 view.setListener(this)
@@ -117,9 +119,9 @@ class AppLovinMaxBannerAdapter : MediatedBannerAdapter(), MaxAdViewAdListener {
                 AppLovinSdkUtils.dpToPx(adView.context, maxAd.size.height)
             )
 
-            // The loaded view is wrapped in a new FrameLayout, and the container is what gets
-            // handed over.
-            val frameLayout = FrameLayout(adView.context).also { layout ->
+            // The loaded view is wrapped in a FrameLayout, and the container is what gets handed
+            // over. A refresh hands over the container that already holds the view.
+            val frameLayout = adView.parent as? FrameLayout ?: FrameLayout(adView.context).also { layout ->
                 layout.addView(adView)
             }
 

@@ -149,7 +149,8 @@ class BigoAdsBannerAdapter constructor(
     }
 
     /**
-     * Dropping the listener turns later SDK callbacks into no-ops through the safe calls.
+     * Dropping the listener turns later SDK callbacks into no-ops through the safe calls; an ad
+     * loaded after it is destroyed.
      */
     override fun onInvalidate() {
         currentAd?.destroy()
@@ -159,8 +160,13 @@ class BigoAdsBannerAdapter constructor(
 
     override fun onAdLoaded(ad: BannerAd) {
         try {
-            // The ad is stored before anything else so onInvalidate can destroy it even if the
-            // view lookup below fails or throws.
+            if (listener == null) {
+                // An ad that loads after onInvalidate is destroyed at once.
+                ad.destroy()
+                return
+            }
+            // The ad is stored before the view lookup so onInvalidate can destroy it even if the
+            // lookup fails or throws.
             currentAd = ad
             ad.setAdInteractionListener(listener)
             // A loaded ad without a view is reported as a load failure with code 1.

@@ -66,6 +66,8 @@ class AppLovinMaxInterstitialAdapter : MediatedInterstitialAdapter(), MaxAdListe
                     // The ad is created and loaded only after the SDK reports it is initialized,
                     // so isLoaded stays false until then.
                     sdkInitializer.initialize(context, sdkKey) { sdk ->
+                        // An adapter invalidated before the SDK was ready creates no ad.
+                        if (this.listener == null) return@initialize
                         interstitialAd = MaxInterstitialAd(adUnitId, sdk, context).apply {
                             // MAX events come back to this adapter, which forwards them to the
                             // stored listener.

@@ -124,7 +124,8 @@ class BigoAdsInterstitialAdapter(
     }
 
     override fun onInvalidate() {
-        // The listener is dropped too, so SDK callbacks arriving after invalidation are ignored.
+        // The listener is dropped too, so SDK callbacks arriving after invalidation are ignored,
+        // and an ad loaded after it is destroyed.
         loadedAd?.destroy()
         loadedAd = null
         adListener = null
@@ -133,6 +134,11 @@ class BigoAdsInterstitialAdapter(
     override fun getShouldTrackImpressionAutomatically(): Boolean = false
 
     override fun onAdLoaded(ad: InterstitialAd) {
+        if (adListener == null) {
+            // An ad that loads after onInvalidate is destroyed at once.
+            ad.destroy()
+            return
+        }
         loadedAd = ad
         // The interaction listener is attached before the load is reported, so show-time events
         // reach the same listener.

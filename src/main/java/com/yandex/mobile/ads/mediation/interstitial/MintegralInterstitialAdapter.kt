@@ -132,6 +132,9 @@ class MintegralInterstitialAdapter : MediatedInterstitialAdapter(), MediatedBidd
             MintegralAdLoader.removeSelfFromLoader(it)
         }
         interstitialLoader = null
+        // The handlers are dropped too, so a loaded ad is no longer loaded or shown.
+        interstitialVideoHandler = null
+        bidInterstitialVideoHandler = null
     }
 
     // A non-empty bid id selects the bidding handler, otherwise the regular handler is used.

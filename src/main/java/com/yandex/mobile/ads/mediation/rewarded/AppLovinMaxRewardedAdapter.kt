@@ -76,6 +76,8 @@ class AppLovinMaxRewardedAdapter : MediatedRewardedAdapter(), MaxRewardedAdListe
                 // The ad is created only inside this callback, so rewardedAd stays null until it
                 // runs. Until then, isLoaded and showRewardedAd do nothing.
                 sdkLoader.initialize(context, sdkKey) { sdk ->
+                    // An adapter invalidated before the SDK was ready creates no ad.
+                    if (listener == null) return@initialize
                     val activity = context as Activity
                     val ad = MaxRewardedAd.getInstance(adUnitId, sdk, activity)
                     // The listener is attached before loadAd, so the load result cannot arrive

@@ -115,13 +115,18 @@ class BigoAdsRewardedAdapter(
 
     override fun onInvalidate() {
         // Destroy the SDK ad before dropping references. Later load callbacks then find a null
-        // listener and are ignored.
+        // listener, and their ads are destroyed.
         rewardVideoAd?.destroy()
         rewardVideoAd = null
         rewardedListener = null
     }
 
     override fun onAdLoaded(ad: RewardVideoAd) {
+        if (rewardedListener == null) {
+            // An ad that loads after onInvalidate is destroyed at once.
+            ad.destroy()
+            return
+        }
         rewardVideoAd = ad
         // The interaction listener is attached before reporting the load, so show-time callbacks
         // are not missed.

@@ -125,9 +125,12 @@ class MintegralRewardedAdapter : MediatedRewardedAdapter(), MediatedBidderTokenL
     }
 
     override fun onInvalidate() {
-        // The ad is detached from MintegralAdLoader before the reference is dropped.
+        // The ad is detached from MintegralAdLoader before the reference is dropped. The handlers
+        // are dropped too, so a loaded ad is no longer loaded or shown.
         currentAd?.let { MintegralAdLoader.removeSelfFromLoader(it) }
         currentAd = null
+        rewardVideoHandler = null
+        bidRewardVideoHandler = null
     }
 
     override fun showRewardedAd(activity: Activity) {

@@ -17,6 +17,7 @@ import com.yandex.mobile.ads.mediation.rewarded.AppLovinRewardedAdapter
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -99,6 +100,9 @@ class AppLovinAdaptersTest {
         adView.performClick()
         assertEquals(listOf("onAdLoaded", "onAdImpression", "onAdClicked"), calls)
         assertEquals(Math.round(320 * activity.resources.displayMetrics.density), adView.layoutParams.width)
+        val container = args["onAdLoaded"]
+        adView.loadAd()
+        assertSame(container, args["onAdLoaded"])
     }
 
     @Test
