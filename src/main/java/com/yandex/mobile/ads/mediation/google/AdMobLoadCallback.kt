@@ -11,7 +11,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
  */
 open class AdMobLoadCallback(
     private val listenerWrapper: ListenerWrapper,
-) : AdLoadCallback<InterstitialAd>(), AdLoader2 {
+) : AdLoadCallback<InterstitialAd>(), InterstitialAdController {
 
     private var interstitialAd: InterstitialAd? = null
 

@@ -6,7 +6,8 @@ import com.monetization.ads.mediation.interstitial.MediatedInterstitialAdapter
 
 /**
  * Host side of the Google interstitial adapters: parses the extras, checks the ad unit id and
- * keeps the AdLoader2 that the subclass's loadAd returns for isLoaded, show and invalidate.
+ * keeps the InterstitialAdController that the subclass's loadAd returns for isLoaded, show and
+ * invalidate.
  */
 abstract class GoogleInterstitialAdapter(
     private val infoProvider: GoogleInfoProvider,
@@ -14,7 +15,7 @@ abstract class GoogleInterstitialAdapter(
     private val errorHandler: ErrorHandler,
 ) : MediatedInterstitialAdapter() {
 
-    private var adLoader: AdLoader2? = null
+    private var adController: InterstitialAdController? = null
 
     abstract val googleMediationNetwork: GoogleMediationNetwork
 
@@ -23,11 +24,11 @@ abstract class GoogleInterstitialAdapter(
         context: Context,
         adUnitId: String,
         mediatedInterstitialAdapterListener: MediatedInterstitialAdapterListener,
-    ): AdLoader2
+    ): InterstitialAdController
 
     override fun getAdapterInfo() = infoProvider.getAdapterInfo(googleMediationNetwork)
 
-    override fun isLoaded() = adLoader?.isLoaded() ?: false
+    override fun isLoaded() = adController?.isLoaded() ?: false
 
     override fun loadInterstitial(
         context: Context,
@@ -36,16 +37,16 @@ abstract class GoogleInterstitialAdapter(
         serverExtras: Map<String, String>
     ) {
         dataParserFactory.parseAndLoad(serverExtras, errorHandler, listener::onInterstitialFailedToLoad) { parser, adUnitId ->
-            adLoader = loadAd(parser, context, adUnitId, listener)
+            adController = loadAd(parser, context, adUnitId, listener)
         }
     }
 
     override fun showInterstitial(activity: Activity) {
-        adLoader?.show(activity)
+        adController?.show(activity)
     }
 
     override fun onInvalidate() {
-        adLoader?.destroy()
-        adLoader = null
+        adController?.destroy()
+        adController = null
     }
 }

@@ -3,7 +3,6 @@ package com.yandex.mobile.ads.mediation.interstitial
 import android.content.Context
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.monetization.ads.mediation.interstitial.MediatedInterstitialAdapter
-import com.yandex.mobile.ads.mediation.google.AdLoader2
 import com.yandex.mobile.ads.mediation.google.AdMobAdControllerFactory
 import com.yandex.mobile.ads.mediation.google.AdMobLoadCallback
 import com.yandex.mobile.ads.mediation.google.AdMobParamsConfigurator
@@ -12,6 +11,7 @@ import com.yandex.mobile.ads.mediation.google.ErrorHandler
 import com.yandex.mobile.ads.mediation.google.GoogleInfoProvider
 import com.yandex.mobile.ads.mediation.google.GoogleInterstitialAdapter
 import com.yandex.mobile.ads.mediation.google.GoogleMediationNetwork
+import com.yandex.mobile.ads.mediation.google.InterstitialAdController
 import com.yandex.mobile.ads.mediation.google.ListenerWrapper
 import com.yandex.mobile.ads.mediation.google.MediationDataParser
 
@@ -34,8 +34,8 @@ public class AdMobInterstitialAdapter @JvmOverloads internal constructor(
         context: Context,
         adUnitId: String,
         mediatedInterstitialAdapterListener: MediatedInterstitialAdapter.MediatedInterstitialAdapterListener,
-    ): AdLoader2 {
-        // One object receives the load result and is also the AdLoader2 handed back to the base
+    ): InterstitialAdController {
+        // One object receives the load result and is also the InterstitialAdController handed back to the base
         // class.
         val controller = AdMobLoadCallback(
             ListenerWrapper(errorHandler, mediatedInterstitialAdapterListener)

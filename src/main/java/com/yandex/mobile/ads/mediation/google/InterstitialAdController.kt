@@ -5,7 +5,7 @@ import android.app.Activity
 /**
  * What the interstitial base keeps of a load: the loaded state, the show and the release.
  */
-interface AdLoader2 {
+interface InterstitialAdController {
     fun isLoaded(): Boolean
     fun show(activity: Activity)
     fun destroy()
