@@ -1,6 +1,6 @@
 package com.yandex.mobile.ads.mediation.google
 
-// Injected by the adapters but never called: the adapters build their views, controllers,
+// Taken by the adapters' constructors but never called: the adapters build their views, controllers,
 // listeners and native options directly, so these hold no members.
 
 class ViewListenerFactory
