@@ -15,8 +15,8 @@ class PangleAdLoader(val sdkManager: PangleSdkManager) {
         sdkManager.initialize(context, loader.appId, null, loader)
     }
 
-    fun load(adUnitId: String?, coppa: Boolean?, context: Context, callback: PangleRewardedAdLoadCallback) {
-        callback.adMarkup = adUnitId
+    fun load(adMarkup: String?, coppa: Boolean?, context: Context, callback: PangleRewardedAdLoadCallback) {
+        callback.adMarkup = adMarkup
         sdkManager.initialize(context, callback.appId, coppa, callback)
     }
 

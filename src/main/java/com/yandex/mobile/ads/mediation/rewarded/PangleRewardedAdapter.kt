@@ -80,7 +80,7 @@ class PangleRewardedAdapter : MediatedRewardedAdapter(), MediatedBidderTokenLoad
                     adapter = this
                 )
                 rewardedAdLoader.load(
-                    adUnitId = requestParams.adMarkup,
+                    adMarkup = requestParams.adMarkup,
                     coppa = extrasParser.privacyFlag(),
                     context = context,
                     callback = cachedLoadCallback,
