@@ -30,14 +30,14 @@ class AppLovinBannerAdapter : MediatedBannerAdapter(), MediatedBidderTokenLoader
 
     private val adSizeConverter = AppLovinAdSizeConfigurator()
 
-    private val sdkProvider: SdkInitializer = AppLovinSdkProvider.getSdkInitializer()
+    private val sdkInitializer: SdkInitializer = AppLovinSdkProvider.getSdkInitializer()
 
-    private val sdkInitializer: ConsentConfigurer = AppLovinSdkProvider.getConsentConfigurer()
+    private val consentConfigurer: ConsentConfigurer = AppLovinSdkProvider.getConsentConfigurer()
 
     private val networkInfo =
         AppLovinAdapterInfoProvider(AppLovinAdapterInfoProvider.MaxNetworkType.APPLOVIN)
 
-    private val bidderTokenLoader = AppLovinLoaderFactory(sdkProvider)
+    private val bidderTokenLoader = AppLovinLoaderFactory(sdkInitializer)
 
     override fun getAdapterInfo(): MediatedAdapterInfo = networkInfo.getAdapterInfo()
 
@@ -51,7 +51,7 @@ class AppLovinBannerAdapter : MediatedBannerAdapter(), MediatedBidderTokenLoader
             val requestParser = AppLovinRequestParser(localExtras, serverExtras)
             // Consent values from the request are applied before the SDK is obtained or any ad is
             // requested.
-            sdkInitializer.applyConsent(context, requestParser.sdkKey(), requestParser.consent())
+            consentConfigurer.applyConsent(context, requestParser.sdkKey(), requestParser.consent())
             val adUnit = requestParser.adUnitParams()
             val adSizeOption = requestParser.g()
             val adHeightOption = requestParser.f()
@@ -67,7 +67,7 @@ class AppLovinBannerAdapter : MediatedBannerAdapter(), MediatedBidderTokenLoader
 
             // A missing size or ad unit fails with code 2 without calling the SDK.
             if (mediatedAdSize != null && adUnit != null) {
-                sdkProvider.initialize(context, adUnit.sdkKey()) { appLovinSdk ->
+                sdkInitializer.initialize(context, adUnit.sdkKey()) { appLovinSdk ->
                     val banner = appLovinSdk.adFactory()
                         .a(context, mediatedAdSize)
                         .also { activeBanner = it }
