@@ -53,16 +53,16 @@ class AppLovinBannerAdapter : MediatedBannerAdapter(), MediatedBidderTokenLoader
             // requested.
             consentConfigurer.applyConsent(context, requestParser.sdkKey(), requestParser.consent())
             val adUnit = requestParser.adUnitParams()
-            val adSizeOption = requestParser.g()
+            val adWidthOption = requestParser.g()
             val adHeightOption = requestParser.f()
-            val fallbackAdSize = requestParser.e()
+            val fallbackAdWidth = requestParser.e()
             val fallbackAdHeight = requestParser.d()
-            // The primary size and height are used only when both are present. Otherwise the
+            // The primary width and height are used only when both are present. Otherwise the
             // fallback pair is used, and either path may yield null.
-            val mediatedAdSize = if (adSizeOption != null && adHeightOption != null) {
-                adSizeConverter.getAdSize(adSizeOption, adHeightOption)
+            val mediatedAdSize = if (adWidthOption != null && adHeightOption != null) {
+                adSizeConverter.getAdSize(adWidthOption, adHeightOption)
             } else {
-                adSizeConverter.getAdSize(fallbackAdSize, fallbackAdHeight)
+                adSizeConverter.getAdSize(fallbackAdWidth, fallbackAdHeight)
             }
 
             // A missing size or ad unit fails with code 2 without calling the SDK.
