@@ -31,7 +31,7 @@ class AppLovinMaxRewardedAdapter : MediatedRewardedAdapter(), MaxRewardedAdListe
     private val errorConverter = AppLovinErrorMapper()
     private val sdkFactory = MaxInterstitialAdFactory()
     private val sdkLoader = MaxSdkInitializer()
-    private val sdkInitializer = ConsentConfigurer()
+    private val consentConfigurer = ConsentConfigurer()
     private val infoProvider = AppLovinAdapterInfoProvider(APPLOVIN_MAX)
 
     override fun getAdapterInfo(): MediatedAdapterInfo? {
@@ -66,7 +66,7 @@ class AppLovinMaxRewardedAdapter : MediatedRewardedAdapter(), MaxRewardedAdListe
             val requestParams = MaxRequestParams(localExtras, serverExtras)
             // This runs before the ad unit params are checked, so it also happens for requests
             // that are then rejected with code 2.
-            sdkInitializer.initialize(context, requestParams)
+            consentConfigurer.initialize(context, requestParams)
             val adUnitParams = requestParams.adUnitParams()
 
             if (adUnitParams != null) {

@@ -28,10 +28,10 @@ class AppLovinRewardedAdapter : MediatedRewardedAdapter(), MediatedBidderTokenLo
 
     private val errorConverter = AppLovinErrorMapper()
     private val sdkLoader = AppLovinSdkProvider.getSdkInitializer()
-    private val bidderTokenLoader = AppLovinSdkProvider.getConsentConfigurer()
+    private val consentConfigurer = AppLovinSdkProvider.getConsentConfigurer()
     private val infoProvider = AppLovinAdapterInfoProvider(APPLOVIN)
 
-    private val rewardedAdLoader = AppLovinLoaderFactory(sdkLoader)
+    private val bidderTokenLoader = AppLovinLoaderFactory(sdkLoader)
 
     override fun getAdapterInfo(): MediatedAdapterInfo? {
         return infoProvider.getAdapterInfo()
@@ -48,7 +48,7 @@ class AppLovinRewardedAdapter : MediatedRewardedAdapter(), MediatedBidderTokenLo
     ) {
         // Token loading goes through the loader factory and does not depend on any earlier
         // loadRewardedAd call.
-        rewardedAdLoader.loadBidderToken(context, extras, listener, null)
+        bidderTokenLoader.loadBidderToken(context, extras, listener, null)
     }
 
     override fun loadRewardedAd(
@@ -64,7 +64,7 @@ class AppLovinRewardedAdapter : MediatedRewardedAdapter(), MediatedBidderTokenLo
             val applovinConsent = requestParams.consent()
             // Consent is applied with the request-level SDK key before the ad unit params are
             // validated, so it is applied even for rejected requests.
-            bidderTokenLoader.applyConsent(
+            consentConfigurer.applyConsent(
                 context, requestParams.sdkKey(), applovinConsent
             )
             val adUnitParams = requestParams.adUnitParams()
