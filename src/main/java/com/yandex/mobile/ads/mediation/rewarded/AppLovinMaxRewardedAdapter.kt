@@ -78,8 +78,7 @@ class AppLovinMaxRewardedAdapter : MediatedRewardedAdapter(), MaxRewardedAdListe
                 sdkLoader.initialize(context, sdkKey) { sdk ->
                     // An adapter invalidated before the SDK was ready creates no ad.
                     if (listener == null) return@initialize
-                    val activity = context as Activity
-                    val ad = MaxRewardedAd.getInstance(adUnitId, sdk, activity)
+                    val ad = MaxRewardedAd.getInstance(adUnitId, sdk, context)
                     // The listener is attached before loadAd, so the load result cannot arrive
                     // unobserved.
                     ad.setListener(this)
