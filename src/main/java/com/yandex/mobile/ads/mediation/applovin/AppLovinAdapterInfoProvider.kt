@@ -4,9 +4,9 @@ import com.applovin.sdk.AppLovinSdk
 import com.monetization.ads.mediation.base.MediatedAdapterInfo
 
 /** Names the network of [networkType] and the adapter and SDK versions to the host. */
-class AppLovinAdapterInfoProvider(private val networkType: MaxNetworkType) {
+class AppLovinAdapterInfoProvider(private val networkType: AdapterType) {
 
-    enum class MaxNetworkType(val networkName: String) {
+    enum class AdapterType(val networkName: String) {
         APPLOVIN("applovin"),
         APPLOVIN_MAX("applovin_max"),
     }

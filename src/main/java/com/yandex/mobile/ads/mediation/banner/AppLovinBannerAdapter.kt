@@ -35,7 +35,7 @@ class AppLovinBannerAdapter : MediatedBannerAdapter(), MediatedBidderTokenLoader
     private val consentConfigurer: ConsentConfigurer = AppLovinSdkProvider.getConsentConfigurer()
 
     private val networkInfo =
-        AppLovinAdapterInfoProvider(AppLovinAdapterInfoProvider.MaxNetworkType.APPLOVIN)
+        AppLovinAdapterInfoProvider(AppLovinAdapterInfoProvider.AdapterType.APPLOVIN)
 
     private val bidderTokenLoader = AppLovinLoaderFactory(sdkInitializer)
 

@@ -39,7 +39,7 @@ class AppLovinMaxBannerAdapter : MediatedBannerAdapter(), MaxAdViewAdListener {
     private val consentConfigurator = ConsentConfigurer()
 
     private val appLovinAdapterInfoProvider =
-        AppLovinAdapterInfoProvider(AppLovinAdapterInfoProvider.MaxNetworkType.APPLOVIN_MAX)
+        AppLovinAdapterInfoProvider(AppLovinAdapterInfoProvider.AdapterType.APPLOVIN_MAX)
 
     override fun getAdapterInfo(): MediatedAdapterInfo {
         return appLovinAdapterInfoProvider.getAdapterInfo()

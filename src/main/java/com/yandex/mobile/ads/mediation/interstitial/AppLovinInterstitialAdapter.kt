@@ -30,7 +30,7 @@ public class AppLovinInterstitialAdapter internal constructor() :
     private val errorMapper = AppLovinErrorMapper()
     private val sdkInitializer: SdkInitializer = AppLovinSdkProvider.getSdkInitializer()
     private val consentConfigurer: ConsentConfigurer = AppLovinSdkProvider.getConsentConfigurer()
-    private val adapterInfoProvider = AppLovinAdapterInfoProvider(AppLovinAdapterInfoProvider.MaxNetworkType.APPLOVIN)
+    private val adapterInfoProvider = AppLovinAdapterInfoProvider(AppLovinAdapterInfoProvider.AdapterType.APPLOVIN)
     private val loaderFactory = AppLovinLoaderFactory(sdkInitializer)
 
     override fun getAdapterInfo(): MediatedAdapterInfo {

@@ -26,7 +26,7 @@ class AppLovinMaxInterstitialAdapter : MediatedInterstitialAdapter(), MaxAdListe
     private var listener: MediatedInterstitialAdapterListener? = null
     private var interstitialAd: MaxInterstitialAd? = null
     private val adapterInfoProvider =
-        AppLovinAdapterInfoProvider(AppLovinAdapterInfoProvider.MaxNetworkType.APPLOVIN_MAX)
+        AppLovinAdapterInfoProvider(AppLovinAdapterInfoProvider.AdapterType.APPLOVIN_MAX)
 
     override fun getAdapterInfo(): MediatedAdapterInfo {
         return adapterInfoProvider.getAdapterInfo()

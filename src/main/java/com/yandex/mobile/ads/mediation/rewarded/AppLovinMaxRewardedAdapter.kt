@@ -12,7 +12,7 @@ import com.monetization.ads.mediation.base.MediatedAdapterInfo
 import com.monetization.ads.mediation.rewarded.MediatedRewardedAdapter
 import com.monetization.ads.mediation.rewarded.MediatedRewardedAdapterListener
 import com.yandex.mobile.ads.mediation.applovin.AppLovinAdapterInfoProvider
-import com.yandex.mobile.ads.mediation.applovin.AppLovinAdapterInfoProvider.MaxNetworkType.APPLOVIN_MAX
+import com.yandex.mobile.ads.mediation.applovin.AppLovinAdapterInfoProvider.AdapterType.APPLOVIN_MAX
 import com.yandex.mobile.ads.mediation.applovin.AppLovinErrorMapper
 import com.yandex.mobile.ads.mediation.applovin.ConsentConfigurer
 import com.yandex.mobile.ads.mediation.applovin.MaxInterstitialAdFactory

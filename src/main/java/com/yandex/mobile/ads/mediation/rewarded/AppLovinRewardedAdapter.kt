@@ -9,7 +9,7 @@ import com.monetization.ads.mediation.base.MediatedBidderTokenLoader
 import com.monetization.ads.mediation.rewarded.MediatedRewardedAdapter
 import com.monetization.ads.mediation.rewarded.MediatedRewardedAdapterListener
 import com.yandex.mobile.ads.mediation.applovin.AppLovinAdapterInfoProvider
-import com.yandex.mobile.ads.mediation.applovin.AppLovinAdapterInfoProvider.MaxNetworkType.APPLOVIN
+import com.yandex.mobile.ads.mediation.applovin.AppLovinAdapterInfoProvider.AdapterType.APPLOVIN
 import com.yandex.mobile.ads.mediation.applovin.AppLovinErrorMapper
 import com.yandex.mobile.ads.mediation.applovin.AppLovinLoaderFactory
 import com.yandex.mobile.ads.mediation.applovin.AppLovinRequestParser
