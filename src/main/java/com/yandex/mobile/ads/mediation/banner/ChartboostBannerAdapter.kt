@@ -23,7 +23,7 @@ import com.yandex.mobile.ads.mediation.chartboost.ChartboostSizeResolver
 class ChartboostBannerAdapter : MediatedBannerAdapter() {
 
     private val adapterInfoProvider: ChartboostAdapterInfoProvider = ChartboostAdapterInfoProvider(ChartboostInfoFactory())
-    private val bannerLoader: ChartboostInitializer = ChartboostInitializer(ChartboostLoaderConfig())
+    private val initializer: ChartboostInitializer = ChartboostInitializer(ChartboostLoaderConfig())
     private val errorFactory: ChartboostErrorFactory = ChartboostErrorFactory()
     private val idResolver: ChartboostIdResolver = ChartboostIdResolver()
     private val bannerFactory: ChartboostBannerFactory = ChartboostBannerFactory()
@@ -56,7 +56,7 @@ class ChartboostBannerAdapter : MediatedBannerAdapter() {
             }
 
             // Chartboost is initialized with these identifiers before the banner is created.
-            bannerLoader.initialize(context, identifiers.appId, identifiers.appSignature, dataParser)
+            initializer.initialize(context, identifiers.appId, identifiers.appSignature, dataParser)
             val location = idResolver.resolveLocation(identifiers)
             val bannerListener = ChartboostBannerListener(mediatedBannerAdapterListener, errorFactory)
             val mediation = adapterInfoProvider.getMediation()
