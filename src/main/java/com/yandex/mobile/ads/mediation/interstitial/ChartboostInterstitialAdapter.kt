@@ -27,7 +27,7 @@ class ChartboostInterstitialAdapter : MediatedInterstitialAdapter() {
     )
 
     private val initializer = ChartboostInitializer(ChartboostLoaderConfig())
-    private val identifiersValidator = ChartboostIdResolver()
+    private val idResolver = ChartboostIdResolver()
     private val interstitialFactory = ChartboostInterstitialFactory()
     private val callbackBinder = ChartboostBannerListenerBinder()
 
@@ -54,7 +54,7 @@ class ChartboostInterstitialAdapter : MediatedInterstitialAdapter() {
             val identifiers = dataParser.getIdentifiers()
             if (identifiers != null) {
                 // A missing location falls back to "Default".
-                val location = identifiersValidator.resolveLocation(identifiers)
+                val location = idResolver.resolveLocation(identifiers)
                 // Initialization runs on every load, before the Interstitial is constructed.
                 initializer.initialize(context, identifiers.appId, identifiers.appSignature, dataParser)
                 val loadCallback = ChartboostListener(listener, errorFactory)
