@@ -27,7 +27,7 @@ class ChartboostRewardedAdapter : MediatedRewardedAdapter() {
     private val errorFactory = ChartboostErrorFactory()
     private val adapterInfoProvider = ChartboostAdapterInfoProvider(ChartboostInfoFactory())
     private val initializer = ChartboostInitializer(ChartboostLoaderConfig())
-    private val identifierHelper = ChartboostIdResolver()
+    private val idResolver = ChartboostIdResolver()
     private val requestFactory = ChartboostRequestFactory()
     private val loadCallbackBinder = ChartboostBannerListenerBinder()
 
@@ -65,7 +65,7 @@ class ChartboostRewardedAdapter : MediatedRewardedAdapter() {
                 val appId = identifiers.appId
                 val appSignature = identifiers.appSignature
                 // A missing location falls back to "Default".
-                val locationName = identifierHelper.resolveLocation(identifiers)
+                val locationName = idResolver.resolveLocation(identifiers)
 
                 // Initialization comes before the Rewarded is constructed.
                 initializer.initialize(
