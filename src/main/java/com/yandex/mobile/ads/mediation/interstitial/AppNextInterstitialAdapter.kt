@@ -84,12 +84,12 @@ class AppNextInterstitialAdapter @JvmOverloads constructor(
                     }
                 }
             }
-        } catch (th: Throwable) {
+        } catch (throwable: Throwable) {
             // Any throwable becomes error code 1, with "Unknown reason" when it has no message.
             listener.onInterstitialFailedToLoad(
                 MediatedAdRequestError(
                     1,
-                    th.message ?: "Unknown reason",
+                    throwable.message ?: "Unknown reason",
                 )
             )
         }
