@@ -21,7 +21,7 @@ class AppLovinMaxInterstitialAdapter : MediatedInterstitialAdapter(), MaxAdListe
     private val errorConverter = AppLovinErrorMapper()
     private val adFactory = MaxInterstitialAdFactory()
     private val sdkInitializer = MaxSdkInitializer()
-    private val extrasConfigurator = ConsentConfigurer()
+    private val consentConfigurer = ConsentConfigurer()
 
     private var listener: MediatedInterstitialAdapterListener? = null
     private var interstitialAd: MaxInterstitialAd? = null
@@ -56,7 +56,7 @@ class AppLovinMaxInterstitialAdapter : MediatedInterstitialAdapter(), MaxAdListe
 
         try {
             val requestParams = MaxRequestParams(localExtras, serverExtras)
-            extrasConfigurator.initialize(context, requestParams)
+            consentConfigurer.initialize(context, requestParams)
 
             requestParams
                 .adUnitParams()
