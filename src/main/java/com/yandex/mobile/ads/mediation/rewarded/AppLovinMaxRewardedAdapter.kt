@@ -29,7 +29,7 @@ class AppLovinMaxRewardedAdapter : MediatedRewardedAdapter(), MaxRewardedAdListe
     private var listener: MediatedRewardedAdapterListener? = null
 
     private val errorConverter = AppLovinErrorMapper()
-    private val sdkFactory = MaxInterstitialAdFactory()
+    private val adFactory = MaxInterstitialAdFactory()
     private val sdkLoader = MaxSdkInitializer()
     private val consentConfigurer = ConsentConfigurer()
     private val infoProvider = AppLovinAdapterInfoProvider(APPLOVIN_MAX)
