@@ -106,7 +106,7 @@ class BigoAdsInterstitialAdapter(
         if (!bid.isNullOrEmpty()) {
             requestBuilder.withBid(bid)
         }
-        val request = requestBuilder.build() as InterstitialAdRequest
+        val request = requestBuilder.build()
         // The SDK has to be initialized before the ad can be requested
         if (BigoAdSdk.isInitialized()) {
             loader.loadAd(request)

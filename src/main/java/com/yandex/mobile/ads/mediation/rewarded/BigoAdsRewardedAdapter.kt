@@ -130,7 +130,7 @@ class BigoAdsRewardedAdapter(
         rewardVideoAd = ad
         // The interaction listener is attached before reporting the load, so show-time callbacks
         // are not missed.
-        ad?.setAdInteractionListener(rewardedListener)
+        ad.setAdInteractionListener(rewardedListener)
         rewardedListener?.onAdLoaded()
     }
 
