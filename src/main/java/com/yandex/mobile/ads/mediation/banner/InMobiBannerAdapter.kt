@@ -71,7 +71,7 @@ class InMobiBannerAdapter @JvmOverloads constructor(
                 onSuccess = {
                     // Privacy settings can only be applied to an initialized SDK
                     if (InMobiSdk.isSDKInitialized()) {
-                        requestParams.adaptiveInventory?.let { InMobiSdk.setIsAgeRestricted(it) }
+                        requestParams.ageRestrictedUser?.let { InMobiSdk.setIsAgeRestricted(it) }
                         requestParams.userAge?.let { InMobiSdk.setAge(it.toInt()) }
                         InMobiSdk.setPartnerGDPRConsent(consent)
                     }

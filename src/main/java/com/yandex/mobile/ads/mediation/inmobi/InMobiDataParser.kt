@@ -10,8 +10,8 @@ data class InMobiRequestParams(
     val width: Int?,
     val height: Int?,
     val userConsent: Boolean?,
-    /** Whether the inventory must suit an age-restricted user; it sets the SDK's age-restricted flag. */
-    val adaptiveInventory: Boolean?,
+    /** Whether the user is age-restricted; it sets the SDK's age-restricted flag. */
+    val ageRestrictedUser: Boolean?,
     val userAge: Number?,
 )
 
@@ -23,7 +23,7 @@ class InMobiDataParser {
         width = serverExtras[WIDTH]?.toIntOrNull(),
         height = serverExtras[HEIGHT]?.toIntOrNull(),
         userConsent = localExtras[USER_CONSENT] as? Boolean,
-        adaptiveInventory = localExtras[AGE_RESTRICTED_USER] as? Boolean,
+        ageRestrictedUser = localExtras[AGE_RESTRICTED_USER] as? Boolean,
         userAge = localExtras[AGE] as? Number,
     )
 

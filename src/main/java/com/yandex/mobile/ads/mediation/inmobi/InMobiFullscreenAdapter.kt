@@ -43,7 +43,7 @@ class InMobiFullscreenAdapter(
             accountId = params.accountId,
             consent = consent,
             onSuccess = {
-                requestParams.adaptiveInventory?.let { InMobiSdk.setIsAgeRestricted(it) }
+                requestParams.ageRestrictedUser?.let { InMobiSdk.setIsAgeRestricted(it) }
                 requestParams.userAge?.let { InMobiSdk.setAge(it.toInt()) }
                 InMobiSdk.setPartnerGDPRConsent(consent)
                 try {
