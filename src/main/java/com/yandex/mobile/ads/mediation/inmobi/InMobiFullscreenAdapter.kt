@@ -25,7 +25,7 @@ class InMobiFullscreenAdapter(
 
     fun isLoaded(): Boolean = interstitial?.isReady() == true
 
-    fun loadTypeAd(
+    fun loadAd(
         context: Context,
         localExtras: Map<String, Any>,
         serverExtras: Map<String, String>,

@@ -48,7 +48,7 @@ constructor(
     ) {
         // InMobiListenerAdapter reports listener events using InMobiErrorConverter. ErrorForwarder
         // passes ready MediatedAdRequestError values through unchanged.
-        fullscreenAdapter.loadTypeAd(
+        fullscreenAdapter.loadAd(
             context,
             localExtras,
             serverExtras,

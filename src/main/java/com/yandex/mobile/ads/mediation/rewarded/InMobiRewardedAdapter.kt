@@ -50,7 +50,7 @@ class InMobiRewardedAdapter @JvmOverloads constructor(
     ) {
         // All loading is delegated. Success events go through InMobiListenerAdapter and failures
         // through LoadErrorListener.
-        fullscreenAdapter.loadTypeAd(
+        fullscreenAdapter.loadAd(
             context = context,
             localExtras = localExtras,
             serverExtras = serverExtras,
