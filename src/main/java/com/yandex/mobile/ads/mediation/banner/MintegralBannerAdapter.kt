@@ -63,12 +63,12 @@ class MintegralBannerAdapter : MediatedBannerAdapter(), MediatedBidderTokenLoade
         }
 
         try {
-            val adUnitId = extrasParser.adUnitData
+            val adUnitData = extrasParser.adUnitData
             val adMarkup = extrasParser.bidToken
 
             // A missing ad unit or an unmappable size fails with the adapter error before any SDK
             // call.
-            if (adUnitId == null || bannerSize == null) {
+            if (adUnitData == null || bannerSize == null) {
                 mediatedBannerAdapterListener.onAdFailedToLoad(errorFactory.createInvalidParametersError())
                 return
             }
@@ -77,16 +77,16 @@ class MintegralBannerAdapter : MediatedBannerAdapter(), MediatedBidderTokenLoade
                 parentAdapter = this,
                 context = context,
                 size = bannerSize,
-                placementId = adUnitId.placementId,
-                unitId = adUnitId.adUnitId,
+                placementId = adUnitData.placementId,
+                unitId = adUnitData.adUnitId,
                 listener = mediatedBannerAdapterListener,
                 adMarkup = adMarkup
             )
 
             MintegralAdLoader.loadAd(
                 context = context,
-                appId = adUnitId.appId,
-                appKey = adUnitId.appKey,
+                appId = adUnitData.appId,
+                appKey = adUnitData.appKey,
                 consent = extrasParser.gdprConsent,
                 load = load
             )
