@@ -117,8 +117,7 @@ class MintegralInterstitialAdapter : MediatedInterstitialAdapter(), MediatedBidd
     override fun showInterstitial(activity: Activity) {
         // The regular handler wins over the bidding one. If neither is ready, nothing is shown and
         // no listener is called.
-        val handler = interstitialVideoHandler
-        if (handler?.isReady == true) {
+        if (interstitialVideoHandler?.isReady == true) {
             interstitialVideoHandler?.show()
         } else if (bidInterstitialVideoHandler?.isBidReady == true) {
             bidInterstitialVideoHandler?.showFromBid()
