@@ -7,7 +7,7 @@ import com.monetization.ads.mediation.base.MediatedAdRequestError
 import com.monetization.ads.mediation.base.MediatedAdapterInfo
 import com.unity3d.ads.UnityAds
 import com.unity3d.services.banners.BannerView
-import com.yandex.mobile.ads.mediation.unityads.UnityAdsAdAdSizeConfigurator
+import com.yandex.mobile.ads.mediation.unityads.UnityAdsAdSizeConfigurator
 import com.yandex.mobile.ads.mediation.unityads.UnityAdsAdapterErrorConverter
 import com.yandex.mobile.ads.mediation.unityads.UnityAdsAdapterInfoProvider
 import com.yandex.mobile.ads.mediation.unityads.UnityAdsBannerAdFactory
@@ -22,7 +22,7 @@ import com.yandex.mobile.ads.mediation.unityads.UnityAdsLoader
 class UnityAdsBannerAdapter @JvmOverloads constructor(
     internal val unityErrorFactory: UnityAdsAdapterErrorConverter = UnityAdsAdapterErrorConverter(),
     private val adapterInfoProvider: UnityAdsAdapterInfoProvider = UnityAdsAdapterInfoProvider(),
-    private val adSizeConfigurator: UnityAdsAdAdSizeConfigurator = UnityAdsAdAdSizeConfigurator(),
+    private val adSizeConfigurator: UnityAdsAdSizeConfigurator = UnityAdsAdSizeConfigurator(),
     private val unityAdsBannerAdFactory: UnityAdsBannerAdFactory = UnityAdsBannerAdFactory()
 ) : MediatedBannerAdapter() {
 

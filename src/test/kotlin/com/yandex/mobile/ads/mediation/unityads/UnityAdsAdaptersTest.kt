@@ -109,7 +109,7 @@ class UnityAdsAdaptersTest {
 
     @Test
     fun `banner size is the largest supported one that fits, else none`() {
-        fun size(vararg extras: Pair<String, String>) = UnityAdsAdAdSizeConfigurator()
+        fun size(vararg extras: Pair<String, String>) = UnityAdsAdSizeConfigurator()
             .getBannerSize(UnityAdsDataParser(emptyMap(), mapOf(*extras)))?.let { it.width to it.height }
         assertEquals(728 to 90, size("width" to "1000", "height" to "250"))
         assertEquals(468 to 60, size("width" to "700", "height" to "90"))

@@ -3,7 +3,7 @@ package com.yandex.mobile.ads.mediation.unityads
 import com.unity3d.services.banners.UnityBannerSize
 
 /** Chooses the largest Unity Ads banner size that fits in the requested width and height. */
-class UnityAdsAdAdSizeConfigurator {
+class UnityAdsAdSizeConfigurator {
 
     /** Returns null when the size is missing or no supported size fits in it. */
     fun getBannerSize(dataParser: UnityAdsDataParser): UnityBannerSize? {
