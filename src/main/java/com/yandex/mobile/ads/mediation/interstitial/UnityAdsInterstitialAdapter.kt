@@ -12,7 +12,7 @@ import com.yandex.mobile.ads.mediation.unityads.UnityAdsAdapterInfoProvider
 import com.yandex.mobile.ads.mediation.unityads.UnityAdsDataParser
 import com.yandex.mobile.ads.mediation.unityads.UnityAdsInterstitialAd
 import com.yandex.mobile.ads.mediation.unityads.UnityAdsInterstitialListener
-import com.yandex.mobile.ads.mediation.unityads.UnityAdsLoadListener
+import com.yandex.mobile.ads.mediation.unityads.UnityAdsInterstitialShowListener
 import com.yandex.mobile.ads.mediation.unityads.UnityAdsLoader
 
 /**
@@ -72,7 +72,7 @@ public class UnityAdsInterstitialAdapter @JvmOverloads constructor() : MediatedI
                 this.placementId = placementId
                 interstitialAd = UnityAdsInterstitialAd(
                     placementId = placementId,
-                    listener = UnityAdsLoadListener(listener)
+                    listener = UnityAdsInterstitialShowListener(listener)
                 )
 
                 adListener = UnityAdsInterstitialListener(listener)

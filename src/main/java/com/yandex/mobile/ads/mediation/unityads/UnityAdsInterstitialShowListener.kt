@@ -5,11 +5,8 @@ import com.monetization.ads.mediation.interstitial.MediatedInterstitialAdapter.M
 import com.unity3d.ads.IUnityAdsShowListener
 import com.unity3d.ads.UnityAds
 
-/**
- * Despite its name this is the interstitial's show listener (the adapter hands it to
- * [UnityAdsInterstitialAd]): it passes the shown ad's events on to the host.
- */
-class UnityAdsLoadListener(
+/** Passes the shown interstitial's events on to the host (the adapter hands it to [UnityAdsInterstitialAd]). */
+class UnityAdsInterstitialShowListener(
     private val listener: MediatedInterstitialAdapterListener
 ) : IUnityAdsShowListener {
 
