@@ -20,7 +20,7 @@ import com.yandex.mobile.ads.mediation.unityads.UnityAdsLoader
  * otherwise initializes the SDK first and loads afterwards.
  */
 class UnityAdsBannerAdapter @JvmOverloads constructor(
-    internal val unityErrorFactory: UnityAdsAdapterErrorConverter = UnityAdsAdapterErrorConverter(),
+    internal val errorConverter: UnityAdsAdapterErrorConverter = UnityAdsAdapterErrorConverter(),
     private val adapterInfoProvider: UnityAdsAdapterInfoProvider = UnityAdsAdapterInfoProvider(),
     private val adSizeConfigurator: UnityAdsAdSizeConfigurator = UnityAdsAdSizeConfigurator(),
     private val unityAdsBannerAdFactory: UnityAdsBannerAdFactory = UnityAdsBannerAdFactory()
@@ -67,7 +67,7 @@ class UnityAdsBannerAdapter @JvmOverloads constructor(
 
             // Set a listener for banner events.
             bannerView?.listener = UnityAdsBannerListener(
-                mediatedBannerAdapterListener, unityErrorFactory
+                mediatedBannerAdapterListener, errorConverter
             )
 
             // Load right away only if the SDK is initialized already.
@@ -76,7 +76,7 @@ class UnityAdsBannerAdapter @JvmOverloads constructor(
                 bannerView?.load()
             } else {
                 // Otherwise, initialize UnityAds and wait for its initialization.
-                UnityAdsLoader.Companion.createUnityAdsLoader(unityErrorFactory)
+                UnityAdsLoader.createUnityAdsLoader(errorConverter)
                     .initializeUnityAds(
                         context,
                         gameId,
