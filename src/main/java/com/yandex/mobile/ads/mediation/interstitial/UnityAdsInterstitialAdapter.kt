@@ -19,7 +19,7 @@ import com.yandex.mobile.ads.mediation.unityads.UnityAdsLoader
  * @suppress
  */
 
-public class UnityAdsInterstitialAdapter @JvmOverloads constructor() : MediatedInterstitialAdapter(), IUnityAdsInitializationListener {
+public class UnityAdsInterstitialAdapter : MediatedInterstitialAdapter(), IUnityAdsInitializationListener {
     private val adapterInfoProvider = UnityAdsAdapterInfoProvider()
     private val errorConverter = UnityAdsAdapterErrorConverter()
 
