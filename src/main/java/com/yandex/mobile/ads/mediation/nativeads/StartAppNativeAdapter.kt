@@ -108,7 +108,7 @@ class StartAppNativeAdapter @JvmOverloads constructor(
             mediatedNativeAdapterListener.onAdFailedToLoad(
                 MediatedAdRequestError(
                     1,
-                    "${throwable.message ?: "Unknown reason"}"
+                    throwable.message ?: "Unknown reason"
                 )
             )
         }
