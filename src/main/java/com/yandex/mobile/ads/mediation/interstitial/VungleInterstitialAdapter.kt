@@ -92,8 +92,7 @@ public class VungleInterstitialAdapter @JvmOverloads constructor(
                 if (initListener != null) {
                     // The earlier request's listener gets an SdkAlreadyInitialized error, so it is
                     // not left without a result when its init listener is replaced.
-                    val error = SdkAlreadyInitialized()
-                    initListener!!.listener.onInterstitialFailedToLoad(errorFactory.createError(error))
+                    initListener!!.listener.onInterstitialFailedToLoad(errorFactory.createError(SdkAlreadyInitialized()))
                 }
                 // Carries this request's listener and ad markup. It is held until its init finishes,
                 // the next load or onInvalidate.
