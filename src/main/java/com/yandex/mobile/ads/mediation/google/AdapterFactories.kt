@@ -1,7 +1,7 @@
 package com.yandex.mobile.ads.mediation.google
 
-// Taken by the adapters' constructors but never called: the adapters build their views, controllers,
-// listeners and native options directly, so these hold no members.
+// Taken by the adapters' constructors but never called: the adapters build their views,
+// controllers and listeners directly, so these hold no members.
 
 class ViewListenerFactory
 

@@ -35,8 +35,8 @@ public class AdMobInterstitialAdapter @JvmOverloads internal constructor(
         adUnitId: String,
         mediatedInterstitialAdapterListener: MediatedInterstitialAdapter.MediatedInterstitialAdapterListener,
     ): InterstitialAdController {
-        // One object receives the load result and is also the InterstitialAdController handed back to the base
-        // class.
+        // One object receives the load result and is also the InterstitialAdController handed
+        // back to the base class.
         val controller = AdMobLoadCallback(
             ListenerWrapper(errorHandler, mediatedInterstitialAdapterListener)
         )
